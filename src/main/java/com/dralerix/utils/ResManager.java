@@ -1,0 +1,196 @@
+package com.dralerix.utils;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.zenvatra.android.destroyer.MainActivity;
+import com.zenvatra.android.destroyer.R;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.HashMap;
+import java.util.Iterator;
+
+/**
+ * Resources are located through an index read by parseIndexFile. That call must come before
+ * getBitmap, destructor or release, because mItems is created only there.
+ */
+public class ResManager
+{
+	// 单态
+	private static ResManager mSingleton;
+	
+	
+	// 存放索引文件中的所有资源项，以文件名为键
+	private HashMap<String, Item> mItems;
+	
+	// -----------------对外API-------------------
+	public static ResManager sharedSingleton()
+	{
+		if(mSingleton == null)
+			synchronized (ResManager.class)
+			{
+				// The second check inside the lock stops two threads that both passed the first
+				// check from each creating an instance.
+				if(mSingleton == null)
+					mSingleton = new ResManager();
+			}
+		
+		return mSingleton;
+	}
+	
+	private ResManager()
+	{}
+	
+	/**
+	 * Entries stay in the map after this; release is what empties it.
+	 */
+	public void destructor()
+	{
+		// 清除所有的item项
+		Iterator<String> iter = mItems.keySet().iterator(); 
+		
+	    while (iter.hasNext())
+	    { 
+	    	Item item = mItems.get(iter.next());
+	    	
+	    	item.destructor();
+	    } 
+		
+	}
+	
+	public void release() 
+	{
+		mItems.clear();
+	}
+	
+	/**
+	 * 解析索引文档
+	 * @param filename
+	 */
+	public void parseIndexFile(String filename)
+	{
+		try
+		{
+			InputStream is;
+			
+			is = MainActivity._sharedActivity.getResources().openRawResource(R.drawable.index);
+			
+			byte[] buffer = new byte[is.available()];
+			
+			is.read(buffer);
+			
+			is.close();
+			
+			String text = new String(buffer);
+			
+			String []items = text.split("\n");
+			
+			if(this.mItems == null)//如果HashMap还没创建，就动态生成
+			{
+				// Sized for the data lines, one fewer than the total because of the header. A
+				// second call reuses the map, and lines with the same name replace earlier
+				// entries.
+				this.mItems = new HashMap<String, Item>(items.length - 1);
+			}
+			
+			// 第一行为表头，从第二行开始解析
+			for(int i = 1; i < items.length; i++)
+			{
+				// Each line needs at least four fields, and fields 1 to 3 must be numeric.
+				// Otherwise a runtime exception escapes, since only IOException is caught. trim
+				// drops a trailing '\r'.
+				String[] fileItem = items[i].split("\t");
+				
+				Item item = new Item();
+				item.mFilename = fileItem[0].trim();
+				item.mIndex = Integer.parseInt(fileItem[1].trim());
+				item.mPos = Long.parseLong(fileItem[2].trim());
+				item.mSize = Long.parseLong(fileItem[3].trim());
+				// 保存数据项
+				this.mItems.put(item.mFilename, item);
+			}//end of for
+		}
+		catch(IOException ioe)
+		{
+			ioe.printStackTrace();
+		}
+	}
+	
+	// 从二进制资源文件返回
+	public Bitmap getBitmap(String binfile, String bmpfile)
+	{
+		Bitmap bitmap = null;
+		byte[] buffer = null;
+		
+		// Returns null for names not in the index.
+		Item item = this.mItems.get(bmpfile);		
+		if(item != null)
+		{
+			buffer = readBin(binfile, item);
+			bitmap = byteToBitmap(buffer);
+		}
+		else bitmap = null;
+		
+		return bitmap;
+	}
+
+	// 读取二进制资源内容
+	private byte[] readBin(String fileName, Item item)
+	{	
+		byte[] buffer = null;
+		
+		try
+		{
+			InputStream is;
+			is = MainActivity._sharedActivity.getResources().openRawResource(R.drawable.bitmap);
+			
+			// mPos is the offset of the entry's 4-byte length prefix inside R.drawable.bitmap.
+			is.skip(item.mPos);
+			
+			// 读取长度
+			int len = ((int)is.read() & 0xff) << 24;
+			len |= ((int)is.read() & 0xff) << 16;
+			len |= ((int)is.read() & 0xff) << 8;
+			len |= ((int)is.read() & 0xff);
+			
+			buffer = new byte[len];
+			
+			is.read(buffer, 0, buffer.length);
+		
+			is.close();
+			
+			System.gc();
+		}
+		catch(IOException ioe)
+		{
+			buffer = null;
+			
+			System.gc();
+			
+			ioe.printStackTrace();
+		}
+		
+		return buffer;
+	}
+	
+	private Bitmap byteToBitmap(byte[] b)
+	{
+		// An empty payload gives null instead of a decode attempt.
+		return (b.length == 0) ? null : BitmapFactory.decodeByteArray(b, 0, b.length);
+	}
+	
+	// 定义item数据类型
+	class Item
+	{
+		String mFilename;
+		int mIndex;
+		long mPos;
+		long mSize;
+		
+		public boolean destructor()
+		{
+			return true;
+		}
+	}	// end of class Item
+}

@@ -1,0 +1,165 @@
+package com.zenvatra.android.destroyer;
+
+import android.view.MotionEvent;
+
+import com.dralerix.action.instant.CallFunc;
+import com.dralerix.action.interval.IntervalAction;
+import com.dralerix.action.interval.ScaleTo;
+import com.dralerix.action.interval.Sequence;
+import com.dralerix.events.TouchDispatcher;
+import com.dralerix.frame.Director;
+import com.dralerix.sprite.Sprite;
+import com.dralerix.ui.Layer;
+import com.dralerix.utils.Tools;
+
+/**
+ * Overlay for the ready/go, well-done, game-over and checking notices.
+ */
+class LayerNotice extends Layer
+{
+    private SceneGame mParentScene;
+
+    public static LayerNotice Layer(SceneGame parentScene)
+    {
+        return new LayerNotice(parentScene);
+    }
+
+    protected LayerNotice(SceneGame parentScene)
+    {
+    	mParentScene = parentScene;
+    }
+
+    @Override
+    public void onEnter()
+    {
+    	isTouchEnabled_ = true;
+    	// Holds back LayerGame.start until the ready/go sequence ends in startCB.
+    	mParentScene.mStart = false;
+        super.onEnter();
+    }
+
+    @Override
+    public void onExit()
+    {
+        super.onExit();
+        
+        removeAllChildren(true);
+    }
+    
+    @Override
+    protected void registerWithTouchDispatcher()
+    {
+        // use 2 as priority, it's very important!!!
+        TouchDispatcher.sharedDispatcher().addDelegate(this, 2);
+    }
+
+    public void startCB()
+    {
+        setIsTouchEnabled(false);
+        removeAllChildren(true);
+        
+        // This releases the game layer's start poll.
+        mParentScene.mStart = true;
+    }
+    
+    public void getReady()
+    {
+    	String noticePic = "game_get_ready.png";
+    	Sprite sprite = changeNotice(noticePic);
+    	
+        // CallFunc finds callbacks by method name, so renaming goCB, startCB, continueCB or
+        // endGameCB breaks the chain.
+        IntervalAction action = Sequence.actions(actionScale(), CallFunc.action(this, "goCB"));
+        sprite.runAction(action);
+    }
+    
+    public void goCB()
+    {
+    	String noticePic = "game_go.png";
+    	Sprite sprite = changeNotice(noticePic);
+    	
+        IntervalAction action = Sequence.actions(actionScale(), CallFunc.action(this, "startCB"));
+        sprite.runAction(action);
+    }
+    
+    public void startGame()
+    {
+    	getReady();
+    }
+    
+    public void wellDone()
+    {
+        setIsTouchEnabled(true);
+    	String noticePic = "well_done.png";
+    	Sprite sprite = changeNotice(noticePic);
+    	
+        IntervalAction action = Sequence.actions(actionScale(), CallFunc.action(mParentScene, "continueCB"));
+        sprite.runAction(action);
+        
+    }
+    
+    public void gameOver()
+    {
+        setIsTouchEnabled(true);
+    	String noticePic = "game_over.png";
+    	Sprite sprite = changeNotice(noticePic);
+    	
+        IntervalAction action = Sequence.actions(actionScale(), CallFunc.action(mParentScene, "endGameCB"));
+        sprite.runAction(action);
+    }
+    
+    public void checking()
+    {
+    	removeAllChildren(true);
+    	
+    	String noticePic = "checking.png";
+    	String picPatch = noticePic;
+        
+        Sprite sprite = Sprite.sprite(picPatch);
+
+        // Pinned bottom-right: the right edge is flush with the screen and the bottom edge sits
+        // one sprite height above the bottom.
+        float x = Director.sharedDirector().winSize().width - sprite.getWidth() / 2;
+        float y = sprite.getHeight() * 3 / 2;
+        
+        sprite.setPosition(x, y);
+        
+        addChild(sprite);
+        
+        setIsTouchEnabled(true);
+    }
+
+    public Sprite changeNotice(String PicName)
+    {
+    	// Only one notice is shown at a time; the previous one is dropped first.
+    	removeAllChildren(true);
+    	
+        String noticePic = PicName;
+        String picPatch = noticePic;
+        
+        float x = Director.sharedDirector().winSize().width / 2;
+        float y = Director.sharedDirector().winSize().height / 2;
+        
+        Sprite sprite = Sprite.sprite(picPatch);
+        sprite.setPosition(x, y);
+        float SCREEN_SCALE = Tools.getDimension(MainActivity._sharedActivity, R.dimen.g_screen_scale_down);
+        sprite.scale(SCREEN_SCALE);
+        
+        addChild(sprite);
+        
+        return sprite;
+    }
+
+    public IntervalAction actionScale()
+    {
+        float SCREEN_SCALE = Tools.getDimension(MainActivity._sharedActivity, R.dimen.g_screen_scale_up);
+        return ScaleTo.action(1, SCREEN_SCALE);
+    }
+
+    @Override
+    public boolean touchesBegan(MotionEvent event)
+    {
+    	// Swallows every touch while enabled, so the game layer beneath gets none.
+    	return true;
+    }
+}
