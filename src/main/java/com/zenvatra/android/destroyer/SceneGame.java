@@ -372,11 +372,12 @@ public class SceneGame extends Scene{
 			// 游戏结束，以玩家成功告终
 			mResult = 0x1002;
 			MainActivity._sharedActivity.passLevel();
-			// 更新关卡
-			MainActivity._sharedActivity.mCurrLevel++;
 
 			mLayerGame.wellDone();
+			// The title files the score under the level just won, so the level moves on after it.
 			mLayerTitle.wellDone();
+			// 更新关卡
+			MainActivity._sharedActivity.mCurrLevel++;
 			mLayerNotice.wellDone();
 		}
 	}
