@@ -52,6 +52,8 @@ public class MainActivity extends Activity implements NetObserver, AdListener
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         _sharedActivity = this;
+        // SceneHome.finishCB keeps this file exactly while sound is on.
+        mSound = Tools.readFile(this, "handCNDestroyerSound") != -1;
         
         ResManager.sharedSingleton().parseIndexFile("index.txt");
         
@@ -327,7 +329,8 @@ public class MainActivity extends Activity implements NetObserver, AdListener
     public void connect(String imi, String name, String score) {
     	mStatus = 1;
     	
-    	String url = "http://203.0.113.10:8080/idestroyer/face1.do?imei=";
+    	String url = "http://" + System.getProperty("destroyer.server", "203.0.113.10:8080")
+    			+ "/idestroyer/face1.do?imei=";
     	url += imi;
     	url += "&name=";
     	url += name;
