@@ -143,7 +143,7 @@ class LayerNotice extends Layer
         Sprite sprite = Sprite.sprite(picPatch);
         sprite.setPosition(x, y);
         float SCREEN_SCALE = Tools.getDimension(MainActivity._sharedActivity, R.dimen.g_screen_scale_down);
-        sprite.scale(SCREEN_SCALE);
+        sprite.setScale(SCREEN_SCALE);
         
         addChild(sprite);
         

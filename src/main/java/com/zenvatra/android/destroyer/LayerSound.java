@@ -53,7 +53,7 @@ public class LayerSound extends Layer
         if(enable)
         {
             Sprite soundEnable = Sprite.sprite("sound_enable.png");
-            soundEnable.scale(scale);
+            soundEnable.setScale(scale);
             soundEnable.setPosition(x, y);
             // Tag 517 is how the touch handler and removeSoundSwitch find the switch.
             addChild(soundEnable, 0, 517);
@@ -61,7 +61,7 @@ public class LayerSound extends Layer
         else
         {
             Sprite sound = Sprite.sprite("sound_disable.png");
-            sound.scale(scale);
+            sound.setScale(scale);
             sound.setPosition(x, y);
             addChild(sound, 0, 517);
         }
