@@ -2,13 +2,13 @@ package com.dralerix.frame;
 
 import android.app.Activity;
 import android.opengl.GLSurfaceView;
+import android.opengl.GLU;
 import android.view.View;
 import android.view.WindowManager;
 
 import com.dralerix.action.ActionManager;
 import com.dralerix.events.TouchDispatcher;
 import com.dralerix.opengl.Camera;
-import com.dralerix.opengl.GLU;
 import com.dralerix.opengl.TextureManager;
 import com.dralerix.types.CCPoint;
 import com.dralerix.types.CCRect;
