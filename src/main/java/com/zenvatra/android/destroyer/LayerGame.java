@@ -117,7 +117,7 @@ class LayerGame extends Layer
             // group. The tag is the group base plus the offset, e.g. tile 10 gives 272 + 2 = 274.
             if ( id >= 0 && id <= 7 )
             {
-                int bodyid = mControl.createDynamicBox(obj.mX / mWorldScale, obj.mY / mWorldScale,  tile.mWidth / mWorldScale,  tile.mHeight / mWorldScale, angle,  bobj.mMuDen,  bobj.mMuFri,  bobj.mManRes);
+                int bodyid = mControl.createDynamicBox(obj.mX / mWorldScale, obj.mY / mWorldScale,  tile.mWidth / mWorldScale,  tile.mHeight / mWorldScale, angle,  bobj.mMuDen,  bobj.mMuFri,  bobj.mMuRes);
                 addChild(sprite, bodyid, 257 + id);
             }
             else if ( id >= 8 && id <= 16 )

@@ -74,9 +74,9 @@ public class MapEngine {
 	 */
 	public void initMap(int level) {
 		//get attriute
-		String attriStr = Tools.getString(MainActivity._sharedActivity, R.string.zlevel_attribute_1+level-1);
-		// Resource ids are found by offset, so level is 1-based: level 1 reads zlevel_attribute_1
-		// and level 3 reads zlevel_attribute_1 + 2.
+		String attriStr = Tools.getString(MainActivity._sharedActivity, R.string.zattri_level1+level-1);
+		// Resource ids are found by offset, so level is 1-based: level 1 reads zattri_level1
+		// and level 3 reads zattri_level1 + 2.
 		String[] attriStrs = Tools.decodeString(attriStr);
 		// With any other field count, mAttri keeps the values of the previously loaded level.
 		if (3 == attriStrs.length) {
@@ -86,7 +86,7 @@ public class MapEngine {
 		}
 		
 		//get objects
-		final String[] objsStr = Tools.getStringArray(MainActivity._sharedActivity, R.array.zlevel_1+level-1);
+		final String[] objsStr = Tools.getStringArray(MainActivity._sharedActivity, R.array.zobject_level1+level-1);
 		// mLObjects is not cleared here, so unInitResource must run before loading another level
 		// or the objects pile up.
 		for (int i = 0; i < objsStr.length; i++) {
