@@ -36,7 +36,8 @@ public class CharacterAction {
 
 		AtlasSprite firstChangToSprite = AtlasSprite.sprite(
 				CCRect.make(0, 0, width, height), _mgr);
-		firstChangToSprite.setPosition(0, 0);
+		// Centred in the cell, as NewBody centres the boy's static sprite.
+		firstChangToSprite.setPosition(width / 2, height / 2);
 		_mgr.addChild(firstChangToSprite, 0, 0);
 
 		// create action

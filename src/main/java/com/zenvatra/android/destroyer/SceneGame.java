@@ -306,8 +306,9 @@ public class SceneGame extends Scene{
 			if (bgLayer != null) {
 				removeChild(bgLayer, true);
 
-				TextureManager.sharedTextureManager().recycleBitmap(filename);
-				TextureManager.sharedTextureManager().removeTexture(filename);
+				// The old background's image is freed, not the one about to be shown.
+				TextureManager.sharedTextureManager().recycleBitmap(mBgPath);
+				TextureManager.sharedTextureManager().removeTexture(mBgPath);
 			}
 			addChild(LayerBackground.layer(filename), -5, 16);
 			mBgPath = filename;
