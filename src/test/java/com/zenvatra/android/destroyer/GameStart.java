@@ -12,6 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 public class GameStart {
 	@Test
 	public void start() throws Exception {
-		new Host().run(Float.parseFloat(System.getProperty("start.seconds", "10")), true);
+		new Host().run(Float.parseFloat(System.getProperty("start.seconds", "10")));
 	}
 }

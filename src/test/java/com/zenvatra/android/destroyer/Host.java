@@ -10,12 +10,16 @@ import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import com.dralerix.frame.CocosNode;
 import com.dralerix.frame.Director;
+import com.dralerix.types.CCPoint;
 import com.dralerix.ui.Scene;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -43,9 +47,23 @@ public class Host {
 				Class<?> t = method.getReturnType();
 				return t == int.class ? (Object) 0 : t == boolean.class ? (Object) false : null;
 			});
+	/** The ids of the scenes shown so far, in order. */
+	public final List<Integer> shown = new ArrayList<Integer>();
 	private Scene mShown;
+	private static Host sCurrent;
 
 	public Host() throws java.io.IOException {
+		// One game a test: the last one ends as the activity does, and the Director starts anew.
+		if (sCurrent != null)
+			sCurrent.controller.pause().stop().destroy();
+		sCurrent = this;
+		try {
+			Field director = Director.class.getDeclaredField("_sharedDirector");
+			director.setAccessible(true);
+			director.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 		System.setProperty("destroyer.server", "127.0.0.1:" + ScoreServer.start(0));
 		Context app = RuntimeEnvironment.getApplication();
 		String pkg = app.getPackageName();
@@ -66,25 +84,31 @@ public class Host {
 		dir.onSurfaceChanged(gl, 480, 320);
 	}
 
-	/** One frame: the clock moves on by ms, the main thread's messages run, then the Director draws. */
-	public void frame(int ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	/**
+	 * One frame, paced in real time since the Director times frames by the system clock: the
+	 * main thread's messages run, then the Director draws.
+	 */
+	public void frame() {
+		try {
+			Thread.sleep(FRAME);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME));
 		Director.sharedDirector().onDrawFrame(gl);
 		shadowOf(Looper.getMainLooper()).idle();
 		Scene s = scene();
 		if (s != mShown) {
 			mShown = s;
+			shown.add(s == null ? 0 : s.sceneId());
 			System.out.println("scene " + (s == null ? 0 : s.sceneId()) + " " + (s == null ? null : s.getClass().getSimpleName()));
 		}
 	}
 
-	/** Frames for the given seconds of game time; paced to the wall clock when realTime. */
-	public void run(float seconds, boolean realTime) {
-		for (int i = 0; i < seconds * 1000 / FRAME; i++) {
-			frame(FRAME);
-			if (realTime)
-				try { Thread.sleep(FRAME); } catch (InterruptedException e) { return; }
-		}
+	/** Frames for the given seconds. */
+	public void run(float seconds) {
+		for (long end = System.currentTimeMillis() + (long) (seconds * 1000); System.currentTimeMillis() < end;)
+			frame();
 	}
 
 	public Scene scene() {
@@ -95,12 +119,23 @@ public class Host {
 	public void tap(float x, float y) {
 		touch(MotionEvent.ACTION_DOWN, x, y);
 		touch(MotionEvent.ACTION_UP, x, y);
-		frame(FRAME);
+		frame();
 	}
 
 	/** A tap on a GL point (origin at the bottom-left, as the engine places nodes). */
 	public void tapGL(float x, float y) {
 		tap(x, 320 - y);
+	}
+
+	/** A tap on the centre of a node, found through the node's own convertToNodeSpace. */
+	public void tapNode(CocosNode node) {
+		CCPoint o = node.convertToNodeSpace(0, 0);
+		CCPoint ex = node.convertToNodeSpace(1, 0);
+		CCPoint ey = node.convertToNodeSpace(0, 1);
+		float a = ex.x - o.x, b = ey.x - o.x, c = ex.y - o.y, d = ey.y - o.y;
+		float tx = node.getWidth() / 2 - o.x, ty = node.getHeight() / 2 - o.y;
+		float det = a * d - b * c;
+		tapGL((d * tx - b * ty) / det, (a * ty - c * tx) / det);
 	}
 
 	private void touch(int action, float x, float y) {
