@@ -93,8 +93,9 @@ public class SoundManager
 		}catch(Exception e){
 		}
 
-		// After this, getSoundPool returns null, so later play calls throw NullPointerException.
+		// The singleton goes too, so the next start's newSingleton builds a fresh pool.
 		mSoundPool = null;
+		_singleton = null;
 
 	}
 
