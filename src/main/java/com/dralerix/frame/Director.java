@@ -98,6 +98,9 @@ public class Director implements GLSurfaceView.Renderer {
 				// Render the frame
 				if(nextScene !=null){
 					setNextScene();
+					// The new scene's clock starts once it has entered, so the time spent loading
+					// it does not reach its timers and actions as one large dt.
+					lastUpdate = System.currentTimeMillis();
 				}
 
 				// The push/pop pair keeps the orientation transform from piling up across frames.

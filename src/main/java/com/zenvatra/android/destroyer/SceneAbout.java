@@ -77,6 +77,8 @@ public class SceneAbout extends Scene {
     @Override
     public void onExit() {
     	super.onExit();
+    	// onEnter adds a new layer each time, so the old one goes.
+    	removeChild(getChild(1), true);
     	MainActivity._sharedActivity.mAPs.pause();
     	System.gc();
     }
