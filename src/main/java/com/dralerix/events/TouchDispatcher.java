@@ -2,9 +2,6 @@ package com.dralerix.events;
 
 import android.view.MotionEvent;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
 /** Hands each touch to the delegates, lowest priority value first; among equal priorities the one
  added later is asked first. The first delegate that returns true ends the dispatch. */
 public class TouchDispatcher {
@@ -18,42 +15,24 @@ public class TouchDispatcher {
 		return _sharedDispatcher;
 	}
 
-	private static class Handler {
-		final TouchDelegate delegate;
-		final int priority;
-
-		Handler(TouchDelegate delegate, int priority) {
-			this.delegate = delegate;
-			this.priority = priority;
-		}
-	}
-
 	private static final int BEGAN = 0, MOVED = 1, ENDED = 2, CANCELLED = 3;
 
-	// sorted as they are asked; delegates add and remove themselves during a dispatch
-	private final List<Handler> handlers_ = new CopyOnWriteArrayList<Handler>();
+	private final Delegates<TouchDelegate> delegates_ = new Delegates<TouchDelegate>();
 
 	private TouchDispatcher() {
 	}
 
 	/** Adding a delegate again moves it to its new place. */
-	public synchronized void addDelegate(TouchDelegate delegate, int priority) {
-		removeDelegate(delegate);
-		int i = 0;
-		while (i < handlers_.size() && handlers_.get(i).priority < priority)
-			i++;
-		handlers_.add(i, new Handler(delegate, priority));
+	public void addDelegate(TouchDelegate delegate, int priority) {
+		delegates_.add(delegate, priority);
 	}
 
-	public synchronized void removeDelegate(TouchDelegate delegate) {
-		for (Handler h : handlers_) {
-			if (h.delegate == delegate)
-				handlers_.remove(h);
-		}
+	public void removeDelegate(TouchDelegate delegate) {
+		delegates_.remove(delegate);
 	}
 
 	public void removeAllDelegates() {
-		handlers_.clear();
+		delegates_.clear();
 	}
 
 	public void touchesBegan(MotionEvent event) {
@@ -74,22 +53,22 @@ public class TouchDispatcher {
 
 	private void dispatch(int kind, MotionEvent event) {
 		// Works on a snapshot; a delegate removed by an earlier one is not asked.
-		for (Handler h : handlers_) {
-			if (!handlers_.contains(h))
+		for (TouchDelegate d : delegates_.snapshot()) {
+			if (!delegates_.contains(d))
 				continue;
 			boolean claimed;
 			switch (kind) {
 			case BEGAN:
-				claimed = h.delegate.touchesBegan(event);
+				claimed = d.touchesBegan(event);
 				break;
 			case MOVED:
-				claimed = h.delegate.touchesMoved(event);
+				claimed = d.touchesMoved(event);
 				break;
 			case ENDED:
-				claimed = h.delegate.touchesEnded(event);
+				claimed = d.touchesEnded(event);
 				break;
 			default:
-				claimed = h.delegate.touchesCancelled(event);
+				claimed = d.touchesCancelled(event);
 				break;
 			}
 			if (claimed)
