@@ -137,13 +137,16 @@ public class Director implements GLSurfaceView.Renderer {
 			}else{
 		        this.width_ = height;
 			    this.height_ = width;
-			    gl.glViewport(0, height, height,width);
+			    // Placed at the top of the surface, where convertToGL puts a touch at y 0.
+			    gl.glViewport(0, height-width, height,width);
 			}
 			// Each surface change resets orientation to portrait and rebuilds the default
 			// projection.
 			deviceOrientation_=CCDeviceOrientationPortrait;
 			setprojection(gl,CCDirectorProjectionDefault);
 			mPreTime = System.currentTimeMillis();
+			// The first frame then times its step from here, not from the epoch.
+			lastUpdate = mPreTime;
     }
 
     public void onSurfaceCreated(GL10 g, EGLConfig config) {
@@ -179,7 +182,7 @@ public class Director implements GLSurfaceView.Renderer {
 							gl.glViewport(0, 0, width_,height_);
 							gl.glMatrixMode(GL10.GL_PROJECTION);
 				            gl.glLoadIdentity();
-							GLU.gluPerspective(gl, 60, height_, 0.5f, 1500f);
+							GLU.gluPerspective(gl, 60, (float)width_/height_, 0.5f, 1500f);
 				            gl.glMatrixMode(GL10.GL_MODELVIEW);
 				            gl.glLoadIdentity();
 				            GLU.gluLookAt(gl,       width_ /2 , height_ /2 , Camera.getZEye(),         // eye
@@ -330,7 +333,7 @@ public class Director implements GLSurfaceView.Renderer {
     	int oppositeY = (int)(winSize.height - glPointY);
         switch ( deviceOrientation_ ) {
             case CCDeviceOrientationPortrait:
-                point = CCPoint.ccp( glPointX, glPointY );
+                point = CCPoint.ccp( glPointX, oppositeY );
                 break;
                 
             case CCDeviceOrientationPortraitUpsideDown:

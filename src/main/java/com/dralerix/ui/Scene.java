@@ -8,6 +8,7 @@ import com.dralerix.frame.CocosNode;
 import com.dralerix.frame.Director;
 import com.dralerix.types.CCSize;
 import com.zenvatra.android.destroyer.MainActivity;
+import com.zenvatra.android.musicplayer.Sounds;
 
 public class Scene extends CocosNode implements KeyDelegate {
 
@@ -39,9 +40,12 @@ public class Scene extends CocosNode implements KeyDelegate {
 	}
 	
 	public void resume() {
-		// Audio resumes only when sound is on; the director always resumes.
-		if(MainActivity._sharedActivity.mSound)
+		// Music and the effects that MainActivity.onPause paused resume only when sound is on;
+		// the director always resumes.
+		if(MainActivity._sharedActivity.mSound) {
 		MainActivity._sharedActivity.mAPs.unPause();
+		Sounds.resumeAll();
+		}
 		Director.sharedDirector().resume();
 	}
 

@@ -1,37 +1,38 @@
 package com.dralerix.utils;
 
 /**
- * Each method forwards to the held instance and returns its result, so chained appends continue on
- * that instance rather than this wrapper.
+ * Builds a hash code from the appended values: each append folds its value into the code held
+ * here and returns this instance, so appends can be chained.
  */
 final class HashCode {
-	private final com.dralerix.utils.HashCode hashCode = new com.dralerix.utils.HashCode();
+	private int hashCode = 17;
     @Override
     public final int hashCode() {
-        return hashCode.hashCode();
+        return hashCode;
     }
     
     public final HashCode append(int value) {
-        return hashCode.append(value);
+        hashCode = 37 * hashCode + value;
+        return this;
     }
     
     public final HashCode append(long value) {
-        return hashCode.append(value);
+        return append((int) (value ^ (value >>> 32)));
     }
     
     public final HashCode append(float value) {
-        return hashCode.append(value);
+        return append(Float.floatToIntBits(value));
     }
     
     public final HashCode append(double value) {
-        return hashCode.append(value);
+        return append(Double.doubleToLongBits(value));
     }
     
     public final HashCode append(boolean value) {
-        return hashCode.append(value);
+        return append(value ? 1 : 0);
     }
     
     public final HashCode append(Object value) {
-        return hashCode.append(value);
+        return append(value == null ? 0 : value.hashCode());
     }
 }

@@ -6,6 +6,8 @@ import android.graphics.BitmapFactory;
 import com.zenvatra.android.destroyer.MainActivity;
 import com.zenvatra.android.destroyer.R;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
@@ -70,19 +72,18 @@ public class ResManager
 	 */
 	public void parseIndexFile(String filename)
 	{
-		try
+		try(InputStream is = MainActivity._sharedActivity.getResources().openRawResource(R.drawable.index))
 		{
-			InputStream is;
+			// available() and a single read may both stop short of the end, so the index is read
+			// until the stream ends.
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			
-			is = MainActivity._sharedActivity.getResources().openRawResource(R.drawable.index);
+			byte[] buffer = new byte[4096];
 			
-			byte[] buffer = new byte[is.available()];
+			for(int n; (n = is.read(buffer)) != -1; )
+				bytes.write(buffer, 0, n);
 			
-			is.read(buffer);
-			
-			is.close();
-			
-			String text = new String(buffer);
+			String text = bytes.toString();
 			
 			String []items = text.split("\n");
 			
@@ -140,13 +141,13 @@ public class ResManager
 	{	
 		byte[] buffer = null;
 		
-		try
+		try(InputStream is = MainActivity._sharedActivity.getResources().openRawResource(R.drawable.bitmap))
 		{
-			InputStream is;
-			is = MainActivity._sharedActivity.getResources().openRawResource(R.drawable.bitmap);
-			
 			// mPos is the offset of the entry's 4-byte length prefix inside R.drawable.bitmap.
-			is.skip(item.mPos);
+			// skip may stop short, so it is called until the offset is reached or the data ends.
+			long left = item.mPos;
+			for(long skipped; left > 0 && (skipped = is.skip(left)) > 0; )
+				left -= skipped;
 			
 			// 读取长度
 			int len = ((int)is.read() & 0xff) << 24;
@@ -156,9 +157,8 @@ public class ResManager
 			
 			buffer = new byte[len];
 			
-			is.read(buffer, 0, buffer.length);
-		
-			is.close();
+			// One read may fill only part of the buffer.
+			new DataInputStream(is).readFully(buffer);
 			
 			System.gc();
 		}
@@ -176,8 +176,8 @@ public class ResManager
 	
 	private Bitmap byteToBitmap(byte[] b)
 	{
-		// An empty payload gives null instead of a decode attempt.
-		return (b.length == 0) ? null : BitmapFactory.decodeByteArray(b, 0, b.length);
+		// An empty payload, or none after a read error, gives null instead of a decode attempt.
+		return (b == null || b.length == 0) ? null : BitmapFactory.decodeByteArray(b, 0, b.length);
 	}
 	
 	// 定义item数据类型

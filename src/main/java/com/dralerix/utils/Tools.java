@@ -130,12 +130,12 @@ public class Tools
 				FileOutputStream outStream = new FileOutputStream(saveFile,true);
 				outStream.write(b);
 				outStream.close();
+				result = true;
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			result = true;
 		} 
 
 		else 

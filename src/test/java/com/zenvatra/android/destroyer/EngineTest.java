@@ -1,7 +1,9 @@
 package com.zenvatra.android.destroyer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -12,13 +14,21 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.dralerix.frame.CocosNode;
+import com.dralerix.frame.Director;
 import com.dralerix.opengl.TextureManager;
 import com.dralerix.opengl.TextureNode;
+import com.dralerix.types.CCPoint;
 import com.dralerix.ui.Menu;
 import com.dralerix.ui.Scene;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.List;
+
+import javax.microedition.khronos.opengles.GL10;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +44,8 @@ public class EngineTest {
 		host = new Host();
 		while (host.scene() == null)
 			host.frame();
+		float step = (Float) field(Director.class, "dt", Director.sharedDirector());
+		assertTrue("first step " + step, step < 1);	// timed from the surface, not from 1970
 		long start = System.currentTimeMillis();
 		Scene logo = host.scene();
 		CocosNode first = logo.getChild(0);
@@ -56,6 +68,54 @@ public class EngineTest {
 		assertTrue(show(Const.SCENE_ID_HELP));
 		assertTrue(host.key(KeyEvent.KEYCODE_BACK));
 		assertTrue(show(Const.SCENE_ID_HOME));
+
+		// Each visit to About shows its text once.
+		int kids = 0;
+		for (int visit = 0; visit < 2; visit++) {
+			host.tapNode(item(scene.getChild(0x0501), 2));
+			assertTrue(show(Const.SCENE_ID_ABOUT));
+			host.frame();
+			if (visit == 1)
+				assertEquals(kids, children(host.scene()).size());
+			kids = children(host.scene()).size();
+			assertTrue(host.key(KeyEvent.KEYCODE_BACK));
+			assertTrue(show(Const.SCENE_ID_HOME));
+		}
+	}
+
+	@Test
+	public void portraitSurfaceViewportLiesWhereTouchesMapAndUiUndoesGl() throws Exception {
+		List<int[]> viewports = new ArrayList<int[]>();
+		GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] { GL10.class }, (p, m, a) -> {
+			if (m.getName().equals("glViewport"))
+				viewports.add(new int[] { (Integer) a[0], (Integer) a[1], (Integer) a[2], (Integer) a[3] });
+			return null;
+		});
+		Director d = Director.sharedDirector();
+		d.onSurfaceChanged(gl, 320, 480);
+		// The landscape scene sits at the surface's top, where convertToGL puts touch y 0 (GL y 320).
+		assertArrayEquals(new int[] { 0, 160, 480, 320 }, viewports.get(0));
+		CCPoint g = d.convertToGL(100, 50);
+		Method toUI = Director.class.getDeclaredMethod("convertToUI", float.class, float.class);
+		toUI.setAccessible(true);
+		CCPoint ui = (CCPoint) toUI.invoke(d, g.x, g.y);
+		assertEquals(100, ui.x, 0);
+		assertEquals(50, ui.y, 0);
+	}
+
+	@Test
+	public void hashCodeFoldsTheAppendedValuesInOrder() throws Exception {
+		Class<?> c = Class.forName("com.dralerix.utils.HashCode");
+		Constructor<?> make = c.getDeclaredConstructor();
+		make.setAccessible(true);
+		Method append = c.getMethod("append", int.class);
+		append.setAccessible(true);
+		Object a = make.newInstance(), b = make.newInstance(), ba = make.newInstance();
+		append.invoke(append.invoke(a, 1), 2);
+		append.invoke(append.invoke(b, 1), 2);
+		append.invoke(append.invoke(ba, 2), 1);
+		assertEquals(a.hashCode(), b.hashCode());
+		assertNotEquals(a.hashCode(), ba.hashCode());
 	}
 
 	@Test
@@ -181,6 +241,12 @@ public class EngineTest {
 
 	private static CocosNode item(CocosNode menu, int index) {
 		return children(menu).get(index);
+	}
+
+	private static Object field(Class<?> c, String name, Object o) throws ReflectiveOperationException {
+		Field f = c.getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
 	}
 
 	@SuppressWarnings("unchecked")
