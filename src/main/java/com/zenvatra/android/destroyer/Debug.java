@@ -20,8 +20,8 @@ public class Debug {
 	
 	/**
 	 * Starts a fresh log on each call by deleting any old file, making the directory and opening
-	 * in append mode. Returns false if deletion or mkdirs fails or external storage is not
-	 * mounted.
+	 * in append mode. Returns false if deletion or mkdirs fails, external storage is not mounted
+	 * or the log cannot be opened.
 	 */
 	public static boolean openFile() {
 		boolean ret = false;
@@ -58,6 +58,7 @@ public class Debug {
 				mFos = new FileOutputStream(filePath, true);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				ret = false;
 			}
 		} else {
 			ret = false;

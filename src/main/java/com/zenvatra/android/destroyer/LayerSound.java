@@ -33,6 +33,9 @@ public class LayerSound extends Layer
     @Override
     public void onEnter()
     {
+        // onExit removes the switch, so a layer that enters again shows it anew.
+        if (getChild(517) == null)
+            addSoundSwitch(MainActivity._sharedActivity.mSound);
         super.onEnter();
     }
     

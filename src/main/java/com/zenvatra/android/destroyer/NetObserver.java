@@ -6,8 +6,8 @@ package com.zenvatra.android.destroyer;
  */
 public interface NetObserver {
 	/**
-	 * Called from PageTask.onPostExecute on the UI thread, with 0 after a 200 response and -1
-	 * otherwise.
+	 * Called from PageTask.onPostExecute on the UI thread, with 0 after a 200 response whose
+	 * body parses and -1 otherwise.
 	 */
 	void netConnected(int result);
 }

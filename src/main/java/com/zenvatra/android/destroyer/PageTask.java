@@ -75,16 +75,14 @@ public class PageTask extends AsyncTask<String, Integer, Integer> {
 			if (response.getStatusLine().getStatusCode() == 200) {									
 				HttpEntity entity    = response.getEntity();								
 				entity.getContentLength();
-				InputStream inStream = entity.getContent();
-				
-				// A null document is ignored by parseDom, yet 0 is still returned, leaving
-				// getArray as before or null.
-				Document document = getDocument(inStream);
-				parseDom(document);
-				
-				inStream.close();																/// 关闭输入流
-				
-				return 0; 
+				/// 关闭输入流: closed as the block ends, also when parseDom throws
+				try (InputStream inStream = entity.getContent()) {
+					// A body that does not parse gives no document, and the download has failed.
+					Document document = getDocument(inStream);
+					parseDom(document);
+					
+					return (null == document) ? -1 : 0; 
+				}
 			} 
 		} catch (IllegalArgumentException e) {  
 			get.abort();				/// 数据下载失败

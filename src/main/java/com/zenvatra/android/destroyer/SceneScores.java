@@ -63,7 +63,8 @@ public class SceneScores extends Scene {
 	public void onExit() {
 		super.onExit();
 
-		if (!PageTask._sharPageTask.isCancelled()) {
+		// The scores layer leaves through returnCB when there is no task.
+		if (PageTask._sharPageTask != null && !PageTask._sharPageTask.isCancelled()) {
 			PageTask._sharPageTask.cancel(true);
 		}
 

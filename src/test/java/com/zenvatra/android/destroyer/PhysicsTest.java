@@ -6,6 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.dralerix.frame.CocosNode;
+import com.dralerix.frame.Director;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +23,15 @@ public class PhysicsTest {
 	@Test
 	public void levelWorldIsBuiltFromItsMapAndTilesFallWhenOneIsTapped() throws Exception {
 		Host h = new Host();
+		Map<Integer, Float> restitution = new HashMap<Integer, Float>();
+		((SceneGame) Director.sharedDirector().getScene(Const.SCENE_ID_GAME)).setControl(new Box2DControl() {
+			@Override
+			public int createDynamicBox(float x, float y, float w, float hi, float a, float den, float fri, float res) {
+				int id = super.createDynamicBox(x, y, w, hi, a, den, fri, res);
+				restitution.put(id, res);
+				return id;
+			}
+		});
 		SceneGame g = LevelsTest.play(h, LevelsTest.levelScreen(h), 1);	// level 2
 		CocosNode game = g.getChild(0x0301);
 		CocosNode top = game.getChild(257), under = game.getChild(258);	// wood 1x1 on wood 1x2
@@ -27,6 +40,7 @@ public class PhysicsTest {
 			assertEquals(n.getPositionY(), body(n.getZOrder())[1] * 30, 0.5f);
 		}
 		assertEquals(115, top.getPositionY(), 1);	// where the map puts it
+		assertEquals(0.1f, restitution.get(top.getZOrder()), 0);	// wood's own, not the boys' 0
 		h.tapNode(under);
 		assertTrue(LevelsTest.until(h, () -> c.allSleep(), 5));
 		assertNull(game.getChild(258));

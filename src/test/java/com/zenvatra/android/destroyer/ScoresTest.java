@@ -18,11 +18,14 @@ import com.dralerix.frame.CocosNode;
 import com.dralerix.ui.Label;
 
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +55,9 @@ public class ScoresTest {
 		int bob = Integer.parseInt(t.get(5).replace("*", "")), alice = Integer.parseInt(t.get(8).replace("*", ""));
 		assertEquals(Arrays.asList("Ranking", "Player", "Score", "1*", "Bob*", bob + "*", "2*", "Alice*", alice + "*", "3", "Carol", "1"), t);
 		assertTrue(t.toString(), bob > alice && alice > 50);
+		PageTask._sharPageTask.close();	// no task, as once the activity has ended
+		host.key(KeyEvent.KEYCODE_BACK);
+		until(host, () -> host.scene() instanceof SceneHome);
 	}
 
 	@Test
@@ -70,8 +76,26 @@ public class ScoresTest {
 	}
 
 	@Test
-	public void offlineShowsTheNotice() throws Exception {
+	public void anAnswerThatDoesNotParseOrOfflineShowsTheNotice() throws Exception {
 		Host host = home();
+		HttpServer broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		broken.createContext("/", x -> {
+			byte[] body = "<entities><entity".getBytes();
+			x.sendResponseHeaders(200, body.length);
+			x.getResponseBody().write(body);
+			x.close();
+		});
+		broken.start();
+		System.setProperty("destroyer.server", "127.0.0.1:" + broken.getAddress().getPort());
+		try {
+			host.tapNode(kid(host.scene().getChild(1), 0));
+			until(host, () -> host.scene() instanceof SceneScores && texts(host.scene()).contains("Network not connected!"));
+		} finally {
+			broken.stop(0);
+		}
+		host.key(KeyEvent.KEYCODE_BACK);
+		until(host, () -> host.scene() instanceof SceneHome);
+
 		shadowOf((ConnectivityManager) host.activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
 				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, false,
 						NetworkInfo.State.DISCONNECTED));

@@ -1,6 +1,7 @@
 package com.zenvatra.android.destroyer;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.media.MediaPlayer;
 import android.view.KeyEvent;
 
 import com.dralerix.frame.CocosNode;
+import com.dralerix.opengl.TextureManager;
 import com.dralerix.utils.Tools;
 import com.zenvatra.android.musicplayer.AudioPlayer;
 import com.zenvatra.android.musicplayer.Audios;
@@ -89,6 +91,7 @@ public class SoundTest {
 		host.tapNode(host.scene().getChild(7).getChild(14));
 		until(host, 15, () -> host.scene() instanceof SceneGame && ((SceneGame) host.scene()).mStart);
 		host.run(0.2f);
+		Object matou = TextureManager.sharedTextureManager().addImage("bg_matou.png");	// level 30's background
 		host.tapGL(90, 205);
 		host.tapGL(225, 100);
 		host.tapGL(295, 70);
@@ -98,6 +101,7 @@ public class SoundTest {
 		host.tapNode(host.scene().getChild(7).getChild(1));
 		until(host, 15, () -> host.scene() instanceof SceneGame && ((SceneGame) host.scene()).mStart);
 		host.run(0.2f);
+		assertNotSame(matou, TextureManager.sharedTextureManager().addImage("bg_matou.png"));	// freed for bg_shamo
 		host.tapGL(90, 70);	// level 17: the wood under the red boy
 		until(host, 15, () -> host.scene().getChild(0x0701) != null);	// the update dialog
 		int sum = host.activity.mScoresSum;
