@@ -67,7 +67,11 @@ public class SoundManager
 			}
 
 			// When all 50 slots are taken, this returns null.
-			if( slot == -1 ) return null;
+			// The loaded sound is unloaded again, since no slot can reach it.
+			if( slot == -1 ) {
+				mSoundPool.unload(soundId);
+				return null;
+			}
 
 			mSoundStreams[slot] = ss;
 		} catch (Exception e) {
@@ -83,7 +87,7 @@ public class SoundManager
 	{
 		int n;
 		try{
-			for ( n = 0; n < MAX_STREAMS; n++ )
+			for ( n = 0; n < MAX_SOUNDS; n++ )
 			{
 				if(mSoundStreams[n] != null)
 					mSoundStreams[n].unload(); 
@@ -105,7 +109,7 @@ public class SoundManager
 		if(mPause == false){
 			mPause = true;
 			// Acts only on the stream each SoundStream started most recently.
-			for ( int n = 0; n < MAX_STREAMS; n++ )
+			for ( int n = 0; n < MAX_SOUNDS; n++ )
 			{
 				if(mSoundStreams[n] != null)
 					mSoundPool.pause( mSoundStreams[n].getStreamId() );
@@ -118,7 +122,7 @@ public class SoundManager
 		if(mPause == true)
 		{
 			mPause = false;			
-			for (int n = 0; n < MAX_STREAMS; n++) {
+			for (int n = 0; n < MAX_SOUNDS; n++) {
 				if (mSoundStreams[n] != null) {
 					mSoundPool.resume(mSoundStreams[n].getStreamId());
 				}
