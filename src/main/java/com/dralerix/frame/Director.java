@@ -81,12 +81,11 @@ public class Director implements GLSurfaceView.Renderer {
 	}
 	
 
-    public void onDrawFrame(GL10 g) {
-				GL10 gl=(GL10)g;
+    public void onDrawFrame(GL10 gl) {
 		        gl.glClearColor(0, 0, 0, 1);
 			gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
 		  		long currentTime= System.currentTimeMillis();
-			    dt=(float) (currentTime-lastUpdate)/1000.0f;
+			    dt=(currentTime-lastUpdate)/1000.0f;
 			    // Clamped so a backwards clock step never hands the scheduler a negative interval.
 			    dt=Math.max(0, dt);
 			    lastUpdate=currentTime;
@@ -126,8 +125,7 @@ public class Director implements GLSurfaceView.Renderer {
 				gl.glPopMatrix();
     }
 
-    public void onSurfaceChanged(GL10 g, int width, int height) {
-			GL10 gl=(GL10)g;
+    public void onSurfaceChanged(GL10 gl, int width, int height) {
 			// width_ always keeps the longer side and height_ the shorter one. A 480x800 surface
 			// stores 800 and 480.
 			if(width>height){
@@ -149,8 +147,7 @@ public class Director implements GLSurfaceView.Renderer {
 			lastUpdate = mPreTime;
     }
 
-    public void onSurfaceCreated(GL10 g, EGLConfig config) {
-			GL10 gl=(GL10)g;
+    public void onSurfaceCreated(GL10 gl, EGLConfig config) {
 			gl.glDisable(GL10.GL_DITHER);
 			gl.glHint(GL10.GL_PERSPECTIVE_CORRECTION_HINT,GL10.GL_FASTEST);
 			gl.glEnable(GL10.GL_BLEND);
@@ -201,7 +198,7 @@ public class Director implements GLSurfaceView.Renderer {
 				projection_ = _projection;
    }
 	public CCSize winSize() {
-	       CCSize s = CCSize.make((float)width_, (float)height_);
+	       CCSize s = CCSize.make(width_, height_);
 	        // Only the landscape orientations swap the stored sizes.
 	        if(deviceOrientation_==CCDeviceOrientationLandscapeLeft || deviceOrientation_==CCDeviceOrientationLandscapeRight) {
 	            // swap x,y in landscape mode
@@ -230,7 +227,7 @@ public class Director implements GLSurfaceView.Renderer {
 	/**
 	 * me must be set before this call. The display's longer side becomes the width.
 	 */
-	public boolean attachInView(View gl){
+	public boolean attachInView(View view){
 		WindowManager wManager = me.getWindowManager();
         float sceneWidth =wManager.getDefaultDisplay().getWidth();
         float sceneHeight =wManager.getDefaultDisplay().getHeight();
@@ -243,17 +240,17 @@ public class Director implements GLSurfaceView.Renderer {
 	      rect.size.width=sceneHeight;	
         }
 		deviceOrientation_=CCDeviceOrientationPortrait;
-        return initOpenGLViewWithView(gl,rect);
+        return initOpenGLViewWithView(view,rect);
 	}
-	public boolean attachInView(View gl,CCRect rect){
-		return initOpenGLViewWithView(gl, rect);
+	public boolean attachInView(View view,CCRect rect){
+		return initOpenGLViewWithView(view, rect);
 	}
 
-	private boolean initOpenGLViewWithView(View issurfaceView,CCRect rect){
+	private boolean initOpenGLViewWithView(View view,CCRect rect){
 		this.width_=(int)rect.size.width;
 		this.height_=(int)rect.size.height;
 		// The view must be a GLSurfaceView, or this cast throws ClassCastException.
-		this.openGLView_=(GLSurfaceView)issurfaceView;
+		this.openGLView_=(GLSurfaceView)view;
 		return true;
 	}
 	/**
@@ -262,34 +259,33 @@ public class Director implements GLSurfaceView.Renderer {
 	 * use integer division, so 481 gives 240.
 	 */
 	private void applyLandscape(GL10 gl){
-		float float_width=this.width_ /2;
-		float float_height=this.height_ /2;
+		float halfWidth=this.width_ /2;
+		float halfHeight=this.height_ /2;
 		switch (deviceOrientation_)
 		{
        	case CCDeviceOrientationPortrait:
                 break;
         case CCDeviceOrientationPortraitUpsideDown:
             // upside down
-            gl.glTranslatef(float_width, float_height, 0);
+            gl.glTranslatef(halfWidth, halfHeight, 0);
             gl.glRotatef(180, 0.0f, 0.0f, 1.0f);
-            gl.glTranslatef(-float_width,-float_height, 0);
+            gl.glTranslatef(-halfWidth,-halfHeight, 0);
             break;
         case CCDeviceOrientationLandscapeLeft:
-            gl.glTranslatef(float_width, float_height, 0);
+            gl.glTranslatef(halfWidth, halfHeight, 0);
             gl.glRotatef(-90, 0.0f, 0.0f, 1.0f);
-            gl.glTranslatef(-float_height,-float_width, 0);
+            gl.glTranslatef(-halfHeight,-halfWidth, 0);
             break;
         case CCDeviceOrientationLandscapeRight:
-            gl.glTranslatef(float_width,float_height, 0);
+            gl.glTranslatef(halfWidth,halfHeight, 0);
             gl.glRotatef(90, 0.0f, 0.0f, 1.0f);
-            gl.glTranslatef(-float_height,-float_width, 0);
+            gl.glTranslatef(-halfHeight,-halfWidth, 0);
             break;
 		}
 	}
 
 	public CCPoint convertCoordinate(float x,float y){
-        CCPoint point=convertToGL(x,y);
- 		return point;
+        return convertToGL(x,y);
  	}
 
 	/**
@@ -364,10 +360,9 @@ public class Director implements GLSurfaceView.Renderer {
 	}
 	public void replaceScene(Scene scene){
 		assert( scene != null ) : "Argument must be non-null";
-		int index = scenesStack_.size();
 		// This overwrites the top of the stack, so an empty stack throws
 		// IndexOutOfBoundsException.
-		scenesStack_.set(index-1,scene);
+		scenesStack_.set(scenesStack_.size()-1,scene);
 		this.nextScene =scene;
 	}
 	public void pushScene(Scene scene){

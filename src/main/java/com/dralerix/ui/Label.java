@@ -8,7 +8,7 @@ import com.dralerix.types.CCSize;
 public class Label extends TextureNode implements CocosNode.CocosNodeLabel, CocosNode.CocosNodeSize {
 
 	private int _color;
-	private String _content;
+	private String _textureKey;
 	private CCSize _dimensions;
 	private int _alignment;
 	private String _fontName;
@@ -69,16 +69,16 @@ public class Label extends TextureNode implements CocosNode.CocosNodeLabel, Coco
 	@Override
 	public void setString(String string) {
 		// texture cache key: text, font size and color
-		_content = string + Float.toString(_fontSize) + Integer.toString(_color);
+		_textureKey = string + Float.toString(_fontSize) + Integer.toString(_color);
 		
 		// Zero dimensions size the texture to the text; any other size draws into that fixed box
 		// using the alignment.
 		if (CCSize.equalToSize(_dimensions, CCSize.zero()))
 			setTexture(TextureManager.sharedTextureManager().addImage(string,
-					_fontName, _fontSize, _color, _content));
+					_fontName, _fontSize, _color, _textureKey));
 		else
 			setTexture(TextureManager.sharedTextureManager().addImage(string,
-					_dimensions, _alignment, _fontName, _fontSize, _color, _content));
+					_dimensions, _alignment, _fontName, _fontSize, _color, _textureKey));
 	}
 	
 	/**
@@ -90,7 +90,7 @@ public class Label extends TextureNode implements CocosNode.CocosNodeLabel, Coco
 	public void reset(String string) {
 		// Recycle under the old key before setString overwrites it, e.g. "Hi" at size 12 with
 		// color -1 is keyed "Hi12.0-1".
-		TextureManager.sharedTextureManager().recycle(_content);
+		TextureManager.sharedTextureManager().recycle(_textureKey);
 		setString(string);
 	}
 	
@@ -98,10 +98,10 @@ public class Label extends TextureNode implements CocosNode.CocosNodeLabel, Coco
 	 * Clear contents associated with a label.
 	 */
 	public void clear() {
-		// The key is recycled before _content is nulled, since afterwards this label no longer
+		// The key is recycled before _textureKey is nulled, since afterwards this label no longer
 		// knows it.
-		TextureManager.sharedTextureManager().recycle(_content);
+		TextureManager.sharedTextureManager().recycle(_textureKey);
 		_fontName = null;
-		_content = null;
+		_textureKey = null;
 	}
 }

@@ -12,9 +12,9 @@ public class MenuItemLabel extends MenuItem {
 
 	private CocosNode.CocosNodeLabel label_;
 
-	public static MenuItemLabel item(CocosNode.CocosNodeLabel item, CocosNode target,
+	public static MenuItemLabel item(CocosNode.CocosNodeLabel label, CocosNode target,
 			String selector) {
-		return new MenuItemLabel(item, target, selector);
+		return new MenuItemLabel(label, target, selector);
 	}
 
 	protected MenuItemLabel(CocosNode.CocosNodeLabel label, CocosNode target,

@@ -85,29 +85,29 @@ public class ResManager
 			
 			String text = bytes.toString();
 			
-			String []items = text.split("\n");
+			String []lines = text.split("\n");
 			
 			if(this.mItems == null)//如果HashMap还没创建，就动态生成
 			{
 				// Sized for the data lines, one fewer than the total because of the header. A
 				// second call reuses the map, and lines with the same name replace earlier
 				// entries.
-				this.mItems = new HashMap<String, Item>(items.length - 1);
+				this.mItems = new HashMap<String, Item>(lines.length - 1);
 			}
 			
 			// 第一行为表头，从第二行开始解析
-			for(int i = 1; i < items.length; i++)
+			for(int i = 1; i < lines.length; i++)
 			{
 				// Each line needs at least four fields, and fields 1 to 3 must be numeric.
 				// Otherwise a runtime exception escapes, since only IOException is caught. trim
 				// drops a trailing '\r'.
-				String[] fileItem = items[i].split("\t");
+				String[] fields = lines[i].split("\t");
 				
 				Item item = new Item();
-				item.mFilename = fileItem[0].trim();
-				item.mIndex = Integer.parseInt(fileItem[1].trim());
-				item.mPos = Long.parseLong(fileItem[2].trim());
-				item.mSize = Long.parseLong(fileItem[3].trim());
+				item.mFilename = fields[0].trim();
+				item.mIndex = Integer.parseInt(fields[1].trim());
+				item.mPos = Long.parseLong(fields[2].trim());
+				item.mSize = Long.parseLong(fields[3].trim());
 				// 保存数据项
 				this.mItems.put(item.mFilename, item);
 			}//end of for
@@ -122,14 +122,12 @@ public class ResManager
 	public Bitmap getBitmap(String binfile, String bmpfile)
 	{
 		Bitmap bitmap = null;
-		byte[] buffer = null;
 		
 		// Returns null for names not in the index.
 		Item item = this.mItems.get(bmpfile);		
 		if(item != null)
 		{
-			buffer = readBin(binfile, item);
-			bitmap = byteToBitmap(buffer);
+			bitmap = byteToBitmap(readBin(binfile, item));
 		}
 		else bitmap = null;
 		
@@ -150,10 +148,10 @@ public class ResManager
 				left -= skipped;
 			
 			// 读取长度
-			int len = ((int)is.read() & 0xff) << 24;
-			len |= ((int)is.read() & 0xff) << 16;
-			len |= ((int)is.read() & 0xff) << 8;
-			len |= ((int)is.read() & 0xff);
+			int len = (is.read() & 0xff) << 24;
+			len |= (is.read() & 0xff) << 16;
+			len |= (is.read() & 0xff) << 8;
+			len |= (is.read() & 0xff);
 			
 			buffer = new byte[len];
 			

@@ -313,8 +313,7 @@ public class Tools
 		{
 			// Same 4-byte little-endian layout that the two-argument readLevelInfo reads.
 			FileOutputStream fos=context.openFileOutput(fileName,Context.MODE_PRIVATE);
-			byte[] b = intToByte(levelId);
-			fos.write(b);
+			fos.write(intToByte(levelId));
 			fos.flush();
 			fos.close();
 		} 
@@ -329,12 +328,12 @@ public class Tools
      * matter.
      */
     public static byte[] intToByte(int i){
-    	byte[] abyte0 = new byte[4];
-    	abyte0[0] = (byte) (0xff & i);
-    	abyte0[1] = (byte) ((0xff00 & i) >> 8);
-    	abyte0[2] = (byte) ((0xff0000 & i) >> 16);
-    	abyte0[3] = (byte) ((0xff000000 & i) >> 24);
-    	return abyte0; 
+    	byte[] bytes = new byte[4];
+    	bytes[0] = (byte) (0xff & i);
+    	bytes[1] = (byte) ((0xff00 & i) >> 8);
+    	bytes[2] = (byte) ((0xff0000 & i) >> 16);
+    	bytes[3] = (byte) ((0xff000000 & i) >> 24);
+    	return bytes; 
     } 
 
     // 小端序的4个字节转换为int
@@ -375,7 +374,7 @@ public class Tools
 	 */
 	public static float radToDeg(float rad)
 	{
-		return (float)(RAD_TO_DEG * rad);
+		return RAD_TO_DEG * rad;
 	}
 	/**
 	 * 将角度表示的角度转换为弧度表示的角度
@@ -384,31 +383,31 @@ public class Tools
 	 */
 	public static float DegToRad(float deg)
 	{
-		return (float)(DEG_TO_RAD * deg);
+		return DEG_TO_RAD * deg;
 	}
 	
 	/**
-	 * 计算点wd绕点oi按classicAngle角度            计算方式：
+	 * 计算点point绕点origin按radians角度            计算方式：
 	 * 
 	 *          			xB= cos(ang) * xA + sin(ang) * yA;
 	 * 					           yB= cos(ang) * yA - sin(ang) * xA; 
 	 * 
 	 * 顺时针旋转后的位置
-	 * @param wd
-	 * @param oi
-	 * @param classicAngle
+	 * @param point
+	 * @param origin
+	 * @param radians
 	 * @return
 	 */
-	public static CCPoint rotation(CCPoint wd, CCPoint oi, float classicAngle)
+	public static CCPoint rotation(CCPoint point, CCPoint origin, float radians)
 	{
-		// Angle in radians. Rotating wd=(1,0) about oi=(0,0) by pi/2 gives (0,-1).
+		// Angle in radians. Rotating point=(1,0) about origin=(0,0) by pi/2 gives (0,-1).
 		CCPoint dest = CCPoint.zero();
 		
-		final float delta_x = wd.x - oi.x;
-		final float delta_y = wd.y - oi.y;
+		final float delta_x = point.x - origin.x;
+		final float delta_y = point.y - origin.y;
 		
-		dest.x = (float) (oi.x + delta_x * Math.cos(classicAngle) + delta_y * Math.sin(classicAngle));
-		dest.y = (float) (oi.y + delta_y * Math.cos(classicAngle) - delta_x * Math.sin(classicAngle));
+		dest.x = (float) (origin.x + delta_x * Math.cos(radians) + delta_y * Math.sin(radians));
+		dest.y = (float) (origin.y + delta_y * Math.cos(radians) - delta_x * Math.sin(radians));
 		
 		return dest;		
 	}
@@ -448,41 +447,41 @@ public class Tools
 	/**
 	 * 解码字符串，例如:zshadowzhorribly overused by greenhornszZhorribly overused by greenhornss
 	 * 如果字符串是以'z'引导，也是以'z'结尾，则第一项和最后一项为空，在其他语言中，另做考虑吧！
-	 * @param wd-需解码的字符串
+	 * @param encoded-需解码的字符串
 	 * @return-函数
 	 */
-	public static String[] decodeString(String wd)
+	public static String[] decodeString(String encoded)
 	{
 		// Splits on every 'z' and keeps empty pieces, unlike String.split. "azbz" gives
 		// ["a","b",""]; a string with no 'z' gives a one-element array.
 		int i = 0;
-		i = wd.indexOf("z", i);
+		i = encoded.indexOf("z", i);
 		
 		int number = 0;
 		while(i != -1)
 		{
 			++i;
 			number++;
-			i = wd.indexOf("z", i);
+			i = encoded.indexOf("z", i);
 		}
 		
 		String[] newStrs = new String[number+1];
 		
 		int index = 0;		//当前项在结果数组中的下标
-		int k0 = 0; 		//项的开始字符的解码下标
-		int k1 = 0;			//项的结束字符的解码下标
+		int start = 0; 		//项的开始字符的解码下标
+		int end = 0;			//项的结束字符的解码下标
 		
 		i = 0;
-		i = wd.indexOf("z", i);
+		i = encoded.indexOf("z", i);
 		while(i != -1)
 		{
-			k1 = i;
-			newStrs[index++] = wd.substring(k0,k1);
-			k0 = k1+1;
-			i = wd.indexOf("z", ++i);
+			end = i;
+			newStrs[index++] = encoded.substring(start,end);
+			start = end+1;
+			i = encoded.indexOf("z", ++i);
 		}
 		
-		newStrs[index] = wd.substring(k0, wd.length());
+		newStrs[index] = encoded.substring(start, encoded.length());
 		
 		return newStrs;
 	}
@@ -518,16 +517,14 @@ public class Tools
 		String url = getString(context, resId);
 		// The language code, for example "en", is appended directly to the resource string.
 		url += getLanguageCode(context);
-		Uri cmUri = Uri.parse(url);
-		Intent returnIt = new Intent(Intent.ACTION_VIEW, cmUri); //启动浏览器
-		context.startActivity(returnIt);
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url)); //启动浏览器
+		context.startActivity(intent);
 	}
 	
 	public static String getImei(Context context)
 	{
 		 TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		 String imei = tm.getDeviceId();
-		 return imei;
+		 return tm.getDeviceId();
 	}
 	
 	public static boolean netAllow(Context context)

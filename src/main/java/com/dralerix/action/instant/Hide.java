@@ -3,7 +3,7 @@ package com.dralerix.action.instant;
 /** Makes its target invisible. */
 public class Hide extends InstantAction {
 
-	public static Hide action_2() {
+	public static Hide action() {
 		return new Hide();
 	}
 

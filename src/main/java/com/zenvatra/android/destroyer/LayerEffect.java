@@ -49,7 +49,7 @@ class LayerEffect extends Layer {
 		int nWidth = (int) (width / BOX_BASE_SIZE);
 
 		float height = body.getHeight();
-		int nHegiht = (int) (height / BOX_BASE_SIZE);
+		int nHeight = (int) (height / BOX_BASE_SIZE);
 
 		// Cell centres start half a cell inside the body's edge, taking the body position as its
 		// centre. For example, width 60 and base 30 give -15 and +15.
@@ -57,7 +57,7 @@ class LayerEffect extends Layer {
 		float initY = -height / 2 + BOX_BASE_SIZE / 2;
 		float rotate = body.getRotation();
 
-		for (int h = 0; h < nHegiht; h++) {
+		for (int h = 0; h < nHeight; h++) {
 			for (int w = 0; w < nWidth; w++) {
 				Sprite unit = Sprite.sprite("tnt_explode.png");
 				unit.setPosition(initX + w * BOX_BASE_SIZE, initY + h
@@ -65,9 +65,9 @@ class LayerEffect extends Layer {
 				assembly.addChild(unit);
 			}
 		}
-		IntervalAction delay = DelayTime.action_2(0.02f);
-		InstantAction action = Hide.action_2();
-		Action bomb = Sequence.actions(delay, action);
+		IntervalAction delay = DelayTime.action(0.02f);
+		InstantAction hide = Hide.action();
+		Action bomb = Sequence.actions(delay, hide);
 		// Rotating the whole group makes the grid follow the body's angle.
 		assembly.setRotation(rotate);
 		this.addChild(assembly);

@@ -150,7 +150,7 @@ public class ScoresTest {
 		for (CocosNode n : children(node)) {
 			if (n instanceof Label) {
 				int color = (Integer) field(Label.class, "_color", n);
-				String s = (String) field(Label.class, "_content", n);
+				String s = (String) field(Label.class, "_textureKey", n);
 				s = s.substring(0, s.length() - (Float.toString((Float) field(Label.class, "_fontSize", n)) + color).length());
 				texts.add(color == Color.YELLOW ? s + "*" : s);
 			}
