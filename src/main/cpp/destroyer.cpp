@@ -126,10 +126,11 @@ JNIEXPORT void FN(applyForce)(JNIEnv *, jobject, jint id, jfloat fx, jfloat fy, 
 		b->ApplyForce(b2Vec2(fx, fy), b->GetWorldPoint(b2Vec2(x, y)), true);
 }
 
-// The blast of tile id: every other dynamic body that reaches into the box of half-extents (a, b)
-// around the tile's centre (the isNear rule, so touching neighbours count) gets the impulse (c, d)
-// at its centre.
-JNIEXPORT void FN(applyImpulse)(JNIEnv *, jobject, jint id, jfloat a, jfloat b, jfloat c, jfloat d)
+// The blast of tile id: every other dynamic body that reaches into the box of half-extents (hx, hy)
+// around the tile's centre (the isNear rule, so touching neighbours count) gets the impulse
+// (impulseX, impulseY) at its centre.
+JNIEXPORT void FN(applyImpulse)(JNIEnv *, jobject, jint id, jfloat hx, jfloat hy,
+		jfloat impulseX, jfloat impulseY)
 {
 	b2Body *tile = body(id);
 	if (!tile)
@@ -137,11 +138,12 @@ JNIEXPORT void FN(applyImpulse)(JNIEnv *, jobject, jint id, jfloat a, jfloat b, 
 	const b2Vec2 &t = tile->GetPosition();
 	for (auto &e : sBodies) {
 		b2Body *o = e.second;
-		if (o == tile || o->GetType() != b2_dynamicBody || !overlaps(o, t, a, b))
+		if (o == tile || o->GetType() != b2_dynamicBody || !overlaps(o, t, hx, hy))
 			continue;
-		// Sign rule: x is -|c| for a body whose centre is left of the tile's, else +|c|; y is d as given.
-		float ix = o->GetPosition().x < t.x ? -std::fabs(c) : std::fabs(c);
-		o->ApplyLinearImpulseToCenter(b2Vec2(ix, d), true);
+		// Sign rule: x is -|impulseX| for a body whose centre is left of the tile's, else
+		// +|impulseX|; y is impulseY as given.
+		float ix = o->GetPosition().x < t.x ? -std::fabs(impulseX) : std::fabs(impulseX);
+		o->ApplyLinearImpulseToCenter(b2Vec2(ix, impulseY), true);
 	}
 }
 
