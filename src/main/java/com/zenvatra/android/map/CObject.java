@@ -73,18 +73,18 @@ public class CObject {
 		this.zoomY = zoomY;
 	}
 	
-	public void SetAlphaInObject(int index) {
-		this.alpha = index;
+	public void SetAlphaInObject(int alpha) {
+		this.alpha = alpha;
 	}
 	
-	public void SetMirrorInObject(int index) {
-		this.mirror = index;
+	public void SetMirrorInObject(int mirror) {
+		this.mirror = mirror;
 	}
 	
 	/**
 	 * No range check is made here, so a value outside the Tile list is kept as it is.
 	 */
-	public void SetTileIDInObject(int index) {
-		this.TileID = index;
+	public void SetTileIDInObject(int tileID) {
+		this.TileID = tileID;
 	}
 }

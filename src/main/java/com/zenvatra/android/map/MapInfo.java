@@ -60,11 +60,10 @@ public class MapInfo {
 	3.	输出：Title 地图基板的数据（xywh_imgID）
 
 */	
-	public Title GetTitle(int imgID)
+	public Title GetTitle(int index)
 	{
-		// Despite the parameter name, this is the position in the Tile list, in the order AddTitle
-		// was called.
-		return this.titleList.get(imgID);
+		// The position in the Tile list, in the order AddTitle was called.
+		return this.titleList.get(index);
 	}
 	
 	
@@ -182,7 +181,7 @@ public class MapInfo {
 	1.	说明：追加地图内物体
 	2.	输入：x, y, angle, zoomX, zoomY, alpha, mirror, TileID
 */	
-	public void AddObjectInMap(int x, int y,  int angle, int zoomX, int zoomY, int alpha, int mirror, int titleID)
+	public void AddObjectInMap(int x, int y,  int angle, int zoomX, int zoomY, int alpha, int mirror, int tileID)
 	{
 		CObject obj = new CObject();
 		
@@ -193,7 +192,7 @@ public class MapInfo {
 		obj.SetZoomYInObject(zoomY);
 		obj.SetAlphaInObject(alpha);
 		obj.SetMirrorInObject(mirror);
-		obj.SetTileIDInObject(titleID);
+		obj.SetTileIDInObject(tileID);
 		
 		this.tempMap.AddObject(obj);
 	}

@@ -95,10 +95,10 @@ public class XMLContentHandler extends DefaultHandler {
 		{
 			// These attribute names are case-sensitive: "Name" and "Value" are capitalized, while
 			// the Tile and Object coordinates are not.
-			String na = attributes.getValue("Name");	
-			String val = attributes.getValue("Value");
+			String attrName = attributes.getValue("Name");	
+			String attrValue = attributes.getValue("Value");
 			
-			mapInfo.AddAttributesInMap(na, val);
+			mapInfo.AddAttributesInMap(attrName, attrValue);
 		}
 		
 		
@@ -112,10 +112,10 @@ public class XMLContentHandler extends DefaultHandler {
 			int zoomY = new Integer(attributes.getValue("zoomY"));
 			int alpha  = new Integer(attributes.getValue("alpha"));
 			int mirror = new Integer(attributes.getValue("mirror"));			
-			int titleID = new Integer(attributes.getValue("TileID"));
+			int tileID = new Integer(attributes.getValue("TileID"));
 			
 			
-			mapInfo.AddObjectInMap(x, y, angle, zoomX, zoomY, alpha, mirror, titleID);
+			mapInfo.AddObjectInMap(x, y, angle, zoomX, zoomY, alpha, mirror, tileID);
 		}
 	}
 	
