@@ -13,8 +13,7 @@ public class BoyAction {
 		int tag = boy.getTag();
 		ActionInfo.Boy boyActor = ActionInfo.sharedActionInfo().getBoy(tag);
 		if (boyActor != null) {
-			String front = boyActor.sucess;
-			CharacterAction action = CharacterAction.action(null, front, 8, 1);
+			CharacterAction action = CharacterAction.action(null, boyActor.sucess, 8, 1);
 			node = action.getMgr();
 
 			// The static child must still be attached here, because it is used without a null
@@ -43,9 +42,8 @@ public class BoyAction {
 		int tag = boy.getTag();
 		ActionInfo.Boy boyActor = ActionInfo.sharedActionInfo().getBoy(tag);
 		if (boyActor != null) {
-			String front = boyActor.broken;
 			// The broken sheet is read as 10 frames in a single row.
-			CharacterAction action = CharacterAction.action(null, front, 10, 1);
+			CharacterAction action = CharacterAction.action(null, boyActor.broken, 10, 1);
 			node = action.getMgr();
 
 			CocosNode top = boy.getChild(Const.BOY_TAG_STATIC);
@@ -70,10 +68,9 @@ public class BoyAction {
 		int tag = boy.getTag();
 		ActionInfo.Boy boyActor = ActionInfo.sharedActionInfo().getBoy(tag);
 		if (boyActor != null) {
-			String front = boyActor.burn;
 			// Unlike pass and broken, this keeps the existing children, and passing boy makes the
 			// finished animation call boy's actionCompleted.
-			CharacterAction action = CharacterAction.action(boy, front, 3, 1);
+			CharacterAction action = CharacterAction.action(boy, boyActor.burn, 3, 1);
 			node = action.getMgr();
 				
 			boy.addChild(node, 0, Const.BOY_TAG_ACTION);

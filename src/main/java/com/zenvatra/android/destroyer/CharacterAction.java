@@ -34,26 +34,26 @@ public class CharacterAction {
 		// 30-wide cells.
 		float height = _mgr.getHeight() / fV;
 
-		AtlasSprite firstChangToSprite = AtlasSprite.sprite(
+		AtlasSprite firstFrameSprite = AtlasSprite.sprite(
 				CCRect.make(0, 0, width, height), _mgr);
 		// Centred in the cell, as NewBody centres the boy's static sprite.
-		firstChangToSprite.setPosition(width / 2, height / 2);
-		_mgr.addChild(firstChangToSprite, 0, 0);
+		firstFrameSprite.setPosition(width / 2, height / 2);
+		_mgr.addChild(firstFrameSprite, 0, 0);
 
 		// create action
 
-		AtlasAnimation animationChangeTo = new AtlasAnimation(
+		AtlasAnimation animation = new AtlasAnimation(
 				"characterAction", 0.1f);
 		// Frames are read row by row: with fH 3, index 4 is column 1 of row 1.
 		for (int i = 0; i < fullFrame; i++) {
 			int y = i / fH;
 			int x = i % fH;
-			animationChangeTo.addFrame(CCRect.make(x * width, y * height,
+			animation.addFrame(CCRect.make(x * width, y * height,
 					width, height));
 		}
 
 		// Each frame shows for 0.1 s and the strip plays once, so 8 frames last 0.8 s.
-		IntervalAction action = Animate.action(animationChangeTo);
+		IntervalAction action = Animate.action(animation);
 		// Only with a parent does completion call actionCompleted, and that parent must provide a
 		// method of that name.
 		if (_parent != null) {

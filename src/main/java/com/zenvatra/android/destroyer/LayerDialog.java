@@ -10,26 +10,26 @@ import com.dralerix.utils.Tools;
 
 public class LayerDialog extends Layer {
 
-	public static LayerDialog Layer(Sprite cont, Menu menu) {
-		return new LayerDialog(cont, menu);
+	public static LayerDialog layer(Sprite content, Menu menu) {
+		return new LayerDialog(content, menu);
 	}
 
-	protected LayerDialog(Sprite cont, Menu menu) {
+	protected LayerDialog(Sprite content, Menu menu) {
 		isTouchEnabled_ = true;
-		Sprite dilog = Sprite.sprite("dialog.png");
-		dilog.setAnchorPoint(0, 0);
-		addChild(dilog, Const.ZORDER_BACKGROUND, Const.LAYER_DIALOG_TAG_BK);
-		if (cont != null) {
+		Sprite dialog = Sprite.sprite("dialog.png");
+		dialog.setAnchorPoint(0, 0);
+		addChild(dialog, Const.ZORDER_BACKGROUND, Const.LAYER_DIALOG_TAG_BK);
+		if (content != null) {
 			// The content position comes from dimension resources, measured from the dialog's
 			// lower-left corner.
 			float x = Tools.getDimension(MainActivity._sharedActivity, R.dimen.g_dilog_title_x);
 			float y = Tools.getDimension(MainActivity._sharedActivity, R.dimen.g_dilog_title_y);
-			cont.setPosition(x, y);
-			addChild(cont);
+			content.setPosition(x, y);
+			addChild(content);
 		}
 		addChild(menu, Const.ZORDER_BODY, Const.LAYER_DIALOG_TAG_MENU);
 		// Centres the menu on the dialog image, whose anchor is its lower-left corner.
-		menu.setPosition(dilog.getWidth() / 2, dilog.getHeight() / 2);
+		menu.setPosition(dialog.getWidth() / 2, dialog.getHeight() / 2);
 	}
 
 	public void onEnter() {

@@ -42,7 +42,7 @@ class LayerGame extends Layer
     private int mVelIter;
     private int mPosIter;
     private int floorID;
-    private float mDelayTime;
+    private float mSettleTicks;
     private CCPoint mBlueBoyPos;
     private CCPoint mRedBoyPos;
 
@@ -85,7 +85,7 @@ class LayerGame extends Layer
         // Iterations of moving
         mPosIter = bobj.mPosIter;
         
-        mDelayTime = 0;
+        mSettleTicks = 0;
 
         mBlueBoyPos = CCPoint.make(0,0);
         mRedBoyPos = CCPoint.make(0,0);
@@ -118,22 +118,22 @@ class LayerGame extends Layer
             if ( id >= 0 && id <= 7 )
             {
                 int bodyid = mControl.createDynamicBox(obj.mX / mWorldScale, obj.mY / mWorldScale,  tile.mWidth / mWorldScale,  tile.mHeight / mWorldScale, angle,  bobj.mMuDen,  bobj.mMuFri,  bobj.mMuRes);
-                addChild(sprite, bodyid, 257 + id);
+                addChild(sprite, bodyid, Const.BOX_TAG_MU_1X1 + id);
             }
             else if ( id >= 8 && id <= 16 )
             {
                 int bodyid = mControl.createDynamicBox(obj.mX / mWorldScale, obj.mY / mWorldScale,  tile.mWidth / mWorldScale,  tile.mHeight / mWorldScale, angle,  bobj.mTieDen,  bobj.mTieFri,  bobj.mTieRes);
-                addChild(sprite, bodyid, 256 + 16 + id - 8);
+                addChild(sprite, bodyid, Const.BOX_TAG_TIE_1X1 + id - 8);
             }
             else if ( id >= 17 && id <= 25 )
             {
                 int bodyid = mControl.createDynamicBox(obj.mX / mWorldScale, obj.mY / mWorldScale,  tile.mWidth / mWorldScale,  tile.mHeight / mWorldScale, angle,  bobj.mLunTaiDen,  bobj.mLunTaiFri,  bobj.mLunTaiRes);
-                addChild(sprite, bodyid, 256 + 16 + 16 + id - 17);
+                addChild(sprite, bodyid, Const.BOX_TAG_LUNTAI_2X3 + id - 17);
             }
             else if ( id >= 26 && id <= 30)
             {
                 int bodyid = mControl.createDynamicBox(obj.mX / mWorldScale, obj.mY / mWorldScale,  tile.mWidth / mWorldScale,  tile.mHeight / mWorldScale, angle,  bobj.mHuoYaoDen,  bobj.mHuoYaoFri,  bobj.mHuoYaoRes);
-                addChild(sprite, bodyid , 256 + 16 + 16 + 16 + id - 26);
+                addChild(sprite, bodyid , Const.BOX_TAG_HUOYAO_1X1 + id - 26);
             }
             else if ( id >= 31 && id <= 35)
             {
@@ -145,13 +145,13 @@ class LayerGame extends Layer
                 int bodyid = mControl.createDynamicBox(obj.mX / mWorldScale, obj.mY / mWorldScale,  tile.mWidth / mWorldScale,  tile.mHeight / mWorldScale, angle,  bobj.mManDen,  bobj.mManFri,  bobj.mManRes);
                 // Only the two boy tags skip destroyBody when removed in tick.
                 CocosNode boy = new NewBody(sprite);
-                addChild(boy, bodyid, 256 + 16 + 16 + 16 + 16 + 16);
+                addChild(boy, bodyid, Const.BOY_TAG_RED);
             }
             else if ( id == 37 )
             {
             	int bodyid = mControl.createDynamicBox(obj.mX / mWorldScale, obj.mY / mWorldScale,  tile.mWidth / mWorldScale,  tile.mHeight / mWorldScale, angle,  bobj.mManDen,  bobj.mManFri,  bobj.mManRes);
                 CocosNode boy = new NewBody(sprite);
-                addChild(boy, bodyid, 256 + 16 + 16 + 16 + 16 + 16 + 1);
+                addChild(boy, bodyid, Const.BOY_TAG_BLUE);
             }
         }
     }
@@ -184,7 +184,7 @@ class LayerGame extends Layer
     {
         // Priority 3: handled after LayerNotice at 2, which swallows every touch while it is
         // enabled.
-        TouchDispatcher.sharedDispatcher().addDelegate(this, 3);
+        TouchDispatcher.sharedDispatcher().addDelegate(this, Const.GAME_PRI_GAME_LAYER);
     }
     
     @Override
@@ -210,7 +210,7 @@ class LayerGame extends Layer
     		if (CCRect.containsPoint(r, local) && child.getVisible())
             {
         		// should not touch ground, rope
-        		if( (tag >= 256 + 16 && tag <= 256 + 16 + 8) || tag == 256 + 16 + 16 + 16 + 16 + 16 + 1 || tag == 256 + 16 + 16 + 16 + 16 + 16 )
+        		if( (tag >= Const.BOX_TAG_TIE_1X1 && tag <= Const.BOX_TAG_TIE_2X5) || tag == Const.BOY_TAG_BLUE || tag == Const.BOY_TAG_RED )
                 	break;
     			
     			bFound = true;
@@ -226,7 +226,7 @@ class LayerGame extends Layer
         	
         	tag = child.getTag();
         	// handle the explosion first
-        	if ( tag >= 256 + 16 + 16 + 16 && tag <= 256 + 16 + 16 + 16 + 4 )
+        	if ( tag >= Const.BOX_TAG_HUOYAO_1X1 && tag <= Const.BOX_TAG_HUOYAO_1X5 )
         	{
         		if(MainActivity._sharedActivity.mSound)
         		{
@@ -267,39 +267,39 @@ class LayerGame extends Layer
         float applyFx = Tools.getDimension(MainActivity._sharedActivity, R.dimen.apply_fx);
         float applyFy = Tools.getDimension(MainActivity._sharedActivity, R.dimen.apply_fy);
         
-        CocosNode blueBoy = getChild(256 + 16 + 16 + 16 + 16 + 16 + 1);
-        CocosNode redBoy = getChild(256 + 16 + 16 + 16 + 16 + 16);
+        CocosNode blueBoy = getChild(Const.BOY_TAG_BLUE);
+        CocosNode redBoy = getChild(Const.BOY_TAG_RED);
         
         // A boy near the exploding tile burns; isNear gets the tile's width and height in world
         // units.
         if (null != blueBoy && mControl.isNear(id, x, y, blueBoy.getZOrder()) )
         {
-        	boyBurn(256 + 16 + 16 + 16 + 16 + 16 + 1);
+        	boyBurn(Const.BOY_TAG_BLUE);
         }
         
         if (null != redBoy && mControl.isNear(id, x, y, redBoy.getZOrder()) )
         {
-        	boyBurn(256 + 16 + 16 + 16 + 16 + 16);
+        	boyBurn(Const.BOY_TAG_RED);
         }
 
         mControl.applyImpulse(child.getZOrder(),  x,  y, applyFx * mul, applyFy * mul);
     }
 
-    public void boyBurn(int id)
+    public void boyBurn(int tag)
     {
-        CocosNode boy = getChild(id);
+        CocosNode boy = getChild(tag);
         if (null != boy)
         {
             BoyAction.burn(boy);
         }
     }
 
-    public void boyBroken(int id)
+    public void boyBroken(int tag)
     {
-        CocosNode boy = getChild(id);
+        CocosNode boy = getChild(tag);
         // Skipped when the boy already has a child tagged 353, so the broken action and its sound
         // do not start again.
-        if (null != boy && null == boy.getChild(256 + 16 + 16 + 16 + 16 + 16 + 16 + 1))
+        if (null != boy && null == boy.getChild(Const.BOY_TAG_ACTION))
         {
             BoyAction.broken(boy);
             
@@ -331,16 +331,16 @@ class LayerGame extends Layer
 
     public void wellDone()
     {
-    	CocosNode blue = getChild(256 + 16 + 16 + 16 + 16 + 16 + 1);
-        CocosNode red = getChild(256 + 16 + 16 + 16 + 16 + 16);
+    	CocosNode blue = getChild(Const.BOY_TAG_BLUE);
+        CocosNode red = getChild(Const.BOY_TAG_RED);
         
         // Same tag-353 guard as boyBroken: a boy carrying that child gets no pass action.
-        if(null != blue && null == blue.getChild(256 + 16 + 16 + 16 + 16 + 16 + 16 + 1))
+        if(null != blue && null == blue.getChild(Const.BOY_TAG_ACTION))
         {
             BoyAction.pass(blue);
         }
         
-        if(null != red && null == red.getChild(256 + 16 + 16 + 16 + 16 + 16 + 16 + 1))
+        if(null != red && null == red.getChild(Const.BOY_TAG_ACTION))
         {
             BoyAction.pass(red);
         }
@@ -363,10 +363,10 @@ class LayerGame extends Layer
     	while(null != mRemoveChildren && mRemoveChildren.size() != 0)
     	{
     		CocosNode node = mRemoveChildren.get(0).node;
-    		int id = node.getTag();
+    		int tag = node.getTag();
     		boolean cleanup = mRemoveChildren.get(0).cleanup;
     		
-    		if(id != 256 + 16 + 16 + 16 + 16 + 16 + 1 && id != 256 + 16 + 16 + 16 + 16 + 16)
+    		if(tag != Const.BOY_TAG_BLUE && tag != Const.BOY_TAG_RED)
     		{
     			mControl.destroyBody(node.getZOrder());
     		}
@@ -392,9 +392,9 @@ class LayerGame extends Layer
 	    	mParentScene.checking();
 	    	// This counts ticks, not seconds. With no bombs left, wellDone fires once more than 4
 	    	// ticks pass without a boy moving, and again on every tick after that.
-	    	mDelayTime += 1.0f;
+	    	mSettleTicks += 1.0f;
 	    	
-            if(mDelayTime > 4.0f)
+            if(mSettleTicks > 4.0f)
             {
             	mParentScene.wellDone();
             }
@@ -415,7 +415,7 @@ class LayerGame extends Layer
 
             sprite.setRotation(-1 * Tools.radToDeg(mInfo.mAngle));
             
-            int id = sprite.getTag();
+            int tag = sprite.getTag();
             int zOrder = sprite.getZOrder(); 
             float x = sprite.getPositionX();
             float y = sprite.getPositionY();
@@ -436,7 +436,7 @@ class LayerGame extends Layer
         	
         	DisplayMetrics dm = Tools.GetScreenRect(MainActivity._sharedActivity);
 
-        	if(id == 256 + 16 + 16 + 16 + 16 + 16 + 1 || id == 256 + 16 + 16 + 16 + 16 + 16)
+        	if(tag == Const.BOY_TAG_BLUE || tag == Const.BOY_TAG_RED)
         	{
         		boolean bColliding = mControl.isColliding(zOrder, floorID);
         		
@@ -459,7 +459,7 @@ class LayerGame extends Layer
                 	// after the last bomb is spent.
                 	if( bColliding || bNear )
                 	{
-                		boyBroken(id);
+                		boyBroken(tag);
                 		
                 		mParentScene.gameOver();
                 	}
@@ -467,7 +467,7 @@ class LayerGame extends Layer
                 	{
                 		boolean bMoved = false;
                 		
-                		if(id == 256 + 16 + 16 + 16 + 16 + 16 + 1)
+                		if(tag == Const.BOY_TAG_BLUE)
                 		{
                 			// Moving more than 0.4 px since the last recorded position, or being
                 			// above the top edge, resets the settle counter.
@@ -476,7 +476,7 @@ class LayerGame extends Layer
                 			
                 			if( pointLT.y > dm.heightPixels || bMoved )
                 			{
-                				mDelayTime = 0;
+                				mSettleTicks = 0;
                 				mBlueBoyPos = CCPoint.make(sprite.getPositionX(), sprite.getPositionY());
                 			}
                 		}
@@ -487,7 +487,7 @@ class LayerGame extends Layer
                 			
                 			if( pointLT.y > dm.heightPixels || bMoved )
                 			{
-                				mDelayTime = 0;
+                				mSettleTicks = 0;
                 				mRedBoyPos = CCPoint.make(sprite.getPositionX(), sprite.getPositionY());
                 			}
                 		}
@@ -498,7 +498,7 @@ class LayerGame extends Layer
                 	mParentScene.gameOver();
                 }
         	}
-        	else if(id > 256 && id < 256 + 16)
+        	else if(tag > Const.BOX_TAG_BASE && tag < Const.BOX_TAG_TIE_1X1)
         	{
                 // Tags 257-271 that leave the screen sideways (10 px margin) take a bomb and are
                 // queued for removal.
@@ -514,7 +514,7 @@ class LayerGame extends Layer
                 
                 continue;
         	}
-        	else if(id >= 256 + 16 + 16 + 16 + 16 && id <= 256 + 16 + 16 + 16 + 16 + 4)
+        	else if(tag >= 256 + 16 + 16 + 16 + 16 && tag <= 256 + 16 + 16 + 16 + 16 + 4)
         	{
                 // Tags 320-324 are removed above the top edge or when fully off the sides. Every
                 // tick they get an upward force scaled by width: a 60 px tile gives fx = 2.
@@ -534,12 +534,12 @@ class LayerGame extends Layer
                 
                 float w2 = sprite.getWidth();
     	        float fx = w2 / 30.0f;
-    	        float applyFx = Tools.getDimension(MainActivity._sharedActivity, R.dimen.qingqi_fy);
-    	        mControl.applyForce(sprite.getZOrder(), 0.0f, applyFx * fx, 0, 1);
+    	        float applyFy = Tools.getDimension(MainActivity._sharedActivity, R.dimen.qingqi_fy);
+    	        mControl.applyForce(sprite.getZOrder(), 0.0f, applyFy * fx, 0, 1);
     	        
                 continue;
         	}
-        	else if( id > 256 + 16 + 8 && id < 256 + 16 + 16 + 16 + 16 + 16 )
+        	else if( tag > Const.BOX_TAG_TIE_2X5 && tag < Const.BOY_TAG_RED )
     	{
                 // Tags 281-335, which include the explosives. Ground tags 272-280 match no branch
                 // and are only repositioned.

@@ -19,7 +19,7 @@ class LayerNotice extends Layer
 {
     private SceneGame mParentScene;
 
-    public static LayerNotice Layer(SceneGame parentScene)
+    public static LayerNotice layer(SceneGame parentScene)
     {
         return new LayerNotice(parentScene);
     }
@@ -50,7 +50,7 @@ class LayerNotice extends Layer
     protected void registerWithTouchDispatcher()
     {
         // use 2 as priority, it's very important!!!
-        TouchDispatcher.sharedDispatcher().addDelegate(this, 2);
+        TouchDispatcher.sharedDispatcher().addDelegate(this, Const.GAME_PRI_NOTICE_LAYER);
     }
 
     public void startCB()
@@ -64,8 +64,7 @@ class LayerNotice extends Layer
     
     public void getReady()
     {
-    	String noticePic = "game_get_ready.png";
-    	Sprite sprite = changeNotice(noticePic);
+    	Sprite sprite = changeNotice("game_get_ready.png");
     	
         // CallFunc finds callbacks by method name, so renaming goCB, startCB, continueCB or
         // endGameCB breaks the chain.
@@ -75,8 +74,7 @@ class LayerNotice extends Layer
     
     public void goCB()
     {
-    	String noticePic = "game_go.png";
-    	Sprite sprite = changeNotice(noticePic);
+    	Sprite sprite = changeNotice("game_go.png");
     	
         IntervalAction action = Sequence.actions(actionScale(), CallFunc.action(this, "startCB"));
         sprite.runAction(action);
@@ -90,8 +88,7 @@ class LayerNotice extends Layer
     public void wellDone()
     {
         setIsTouchEnabled(true);
-    	String noticePic = "well_done.png";
-    	Sprite sprite = changeNotice(noticePic);
+    	Sprite sprite = changeNotice("well_done.png");
     	
         IntervalAction action = Sequence.actions(actionScale(), CallFunc.action(mParentScene, "continueCB"));
         sprite.runAction(action);
@@ -101,8 +98,7 @@ class LayerNotice extends Layer
     public void gameOver()
     {
         setIsTouchEnabled(true);
-    	String noticePic = "game_over.png";
-    	Sprite sprite = changeNotice(noticePic);
+    	Sprite sprite = changeNotice("game_over.png");
     	
         IntervalAction action = Sequence.actions(actionScale(), CallFunc.action(mParentScene, "endGameCB"));
         sprite.runAction(action);
@@ -112,10 +108,7 @@ class LayerNotice extends Layer
     {
     	removeAllChildren(true);
     	
-    	String noticePic = "checking.png";
-    	String picPatch = noticePic;
-        
-        Sprite sprite = Sprite.sprite(picPatch);
+        Sprite sprite = Sprite.sprite("checking.png");
 
         // Pinned bottom-right: the right edge is flush with the screen and the bottom edge sits
         // one sprite height above the bottom.
@@ -129,21 +122,18 @@ class LayerNotice extends Layer
         setIsTouchEnabled(true);
     }
 
-    public Sprite changeNotice(String PicName)
+    public Sprite changeNotice(String picName)
     {
     	// Only one notice is shown at a time; the previous one is dropped first.
     	removeAllChildren(true);
     	
-        String noticePic = PicName;
-        String picPatch = noticePic;
-        
         float x = Director.sharedDirector().winSize().width / 2;
         float y = Director.sharedDirector().winSize().height / 2;
         
-        Sprite sprite = Sprite.sprite(picPatch);
+        Sprite sprite = Sprite.sprite(picName);
         sprite.setPosition(x, y);
-        float SCREEN_SCALE = Tools.getDimension(MainActivity._sharedActivity, R.dimen.g_screen_scale_down);
-        sprite.setScale(SCREEN_SCALE);
+        float scaleDown = Tools.getDimension(MainActivity._sharedActivity, R.dimen.g_screen_scale_down);
+        sprite.setScale(scaleDown);
         
         addChild(sprite);
         
@@ -152,8 +142,8 @@ class LayerNotice extends Layer
 
     public IntervalAction actionScale()
     {
-        float SCREEN_SCALE = Tools.getDimension(MainActivity._sharedActivity, R.dimen.g_screen_scale_up);
-        return ScaleTo.action(1, SCREEN_SCALE);
+        float scaleUp = Tools.getDimension(MainActivity._sharedActivity, R.dimen.g_screen_scale_up);
+        return ScaleTo.action(1, scaleUp);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class LayerSound extends Layer
     public void onEnter()
     {
         // onExit removes the switch, so a layer that enters again shows it anew.
-        if (getChild(517) == null)
+        if (getChild(Const.LAYER_TITLE_TAG_SOUND) == null)
             addSoundSwitch(MainActivity._sharedActivity.mSound);
         super.onEnter();
     }
@@ -59,20 +59,20 @@ public class LayerSound extends Layer
             soundEnable.setScale(scale);
             soundEnable.setPosition(x, y);
             // Tag 517 is how the touch handler and removeSoundSwitch find the switch.
-            addChild(soundEnable, 0, 517);
+            addChild(soundEnable, 0, Const.LAYER_TITLE_TAG_SOUND);
         }
         else
         {
             Sprite sound = Sprite.sprite("sound_disable.png");
             sound.setScale(scale);
             sound.setPosition(x, y);
-            addChild(sound, 0, 517);
+            addChild(sound, 0, Const.LAYER_TITLE_TAG_SOUND);
         }
     }
 
     private void removeSoundSwitch()
     {
-        CocosNode child = getChild(517);
+        CocosNode child = getChild(Const.LAYER_TITLE_TAG_SOUND);
         if (null != child)
         {
             // Removal is only queued, so the old sprite can still be present when the new one is
@@ -92,7 +92,7 @@ public class LayerSound extends Layer
     public boolean touchesBegan(MotionEvent event)
     {
         CCPoint touchLocation = Director.sharedDirector().convertCoordinate(event.getX(), event.getY());
-        CocosNode child = getChild(517);
+        CocosNode child = getChild(Const.LAYER_TITLE_TAG_SOUND);
         if (null != child)
         {
         	CCPoint local = child.convertToNodeSpace(touchLocation.x, touchLocation.y);;

@@ -56,11 +56,9 @@ class LayerTitle extends Layer {
 		float num_h = levelMgr.getHeight();
 		
 		// tags 514, 515, 516: level, time and bomb number managers
-		int chardTag = 514;
 		int value = MainActivity._sharedActivity.mCurrLevel;
 		addAtlasSprite(levelMgr, value, num_w, num_h, x, y);
-		addChild(levelMgr, 0, 514);
-		chardTag++;
+		addChild(levelMgr, 0, Const.LAYER_TITLE_TAG_LEVEL);
 		
 		//time value
 		AtlasSpriteManager timeMgr = new AtlasSpriteManager("g_small_number.png", small);
@@ -68,8 +66,7 @@ class LayerTitle extends Layer {
 		y = Tools.getDimension(MainActivity._sharedActivity, R.dimen.g_time_num_y);
 		value = (int)mSecond;
 		addAtlasSprite(timeMgr, value, num_w, num_h, x, y);
-		addChild(timeMgr, 0, chardTag);
-		chardTag++;
+		addChild(timeMgr, 0, Const.LAYER_TITLE_TAG_TIME);
 		
 		//bomb value
 		AtlasSpriteManager bombMgr = new AtlasSpriteManager("g_big_number.png", big);
@@ -79,25 +76,25 @@ class LayerTitle extends Layer {
 		num_h = bombMgr.getHeight();
 		value = mBomb;
 		addAtlasSprite(bombMgr, value, num_w, num_h, x, y);
-		addChild(bombMgr, 0, (chardTag));
+		addChild(bombMgr, 0, Const.LAYER_TITLE_TAG_BOMB);
 	}
 	
-	public void changeLevel(int t) {
+	public void changeLevel(int level) {
 		float x = Tools.getDimension(MainActivity._sharedActivity, R.dimen.g_level_num_x);
 		float y = Tools.getDimension(MainActivity._sharedActivity, R.dimen.g_level_num_y);
-		changeValue(514, t, x, y);
+		changeValue(Const.LAYER_TITLE_TAG_LEVEL, level, x, y);
 	}
 	
 	public void changeTime(int t) {
 		float x = Tools.getDimension(MainActivity._sharedActivity, R.dimen.g_level_num_x);
 		float y = Tools.getDimension(MainActivity._sharedActivity, R.dimen.g_time_num_y);
-		changeValue(515, t, x, y);
+		changeValue(Const.LAYER_TITLE_TAG_TIME, t, x, y);
 	}
 	
 	public void changeBomb(int b) {
 		float x = Tools.getDimension(MainActivity._sharedActivity, R.dimen.g_bomb_num_x);
 		float y = Tools.getDimension(MainActivity._sharedActivity, R.dimen.g_bomb_num_y);
-		changeValue(516, b, x, y);
+		changeValue(Const.LAYER_TITLE_TAG_BOMB, b, x, y);
 	}
 	
 	private void changeValue(int tag, int value, float x, float y) {
@@ -181,16 +178,16 @@ class LayerTitle extends Layer {
 		if (enable) {
 			Sprite soundEnable = Sprite.sprite("sound_enable.png");
 			soundEnable.setPosition(x, y);
-			addChild(soundEnable, 0, 517);		
+			addChild(soundEnable, 0, Const.LAYER_TITLE_TAG_SOUND);		
 		} else {
 			Sprite sound = Sprite.sprite("sound_disable.png");
 			sound.setPosition(x, y);
-			addChild(sound, 0, 517);
+			addChild(sound, 0, Const.LAYER_TITLE_TAG_SOUND);
 		}
 	}
 	
 	private void removeSoundSwitch() {
-		CocosNode child = getChild(517);
+		CocosNode child = getChild(Const.LAYER_TITLE_TAG_SOUND);
 		if (child != null) {
 			setRemoveChild(child, true);
 		}
@@ -198,7 +195,7 @@ class LayerTitle extends Layer {
 	
 	@Override
 	protected void registerWithTouchDispatcher(){
-		TouchDispatcher.sharedDispatcher().addDelegate(this, 1);
+		TouchDispatcher.sharedDispatcher().addDelegate(this, Const.GAME_PRI_TITLE_LAYER);
 	}
 	
 	@Override
@@ -226,7 +223,7 @@ class LayerTitle extends Layer {
 	public boolean touchesBegan(MotionEvent event) {
 		CCPoint touchLocation = Director.sharedDirector().convertCoordinate(event.getX(), event.getY());
 		
-		CocosNode child = getChild(517);
+		CocosNode child = getChild(Const.LAYER_TITLE_TAG_SOUND);
 		if (child != null) {
 			touchLocation = child.convertToNodeSpace(touchLocation.x, touchLocation.y);
 			CCRect r = child.rect();

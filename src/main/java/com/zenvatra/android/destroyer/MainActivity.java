@@ -41,7 +41,7 @@ public class MainActivity extends Activity implements NetObserver, AdListener
 	
 	public Audios mAPs;
 	
-	public int mStatus = 1;
+	public int mStatus = Const.STATUS_WAIT;
 	
 	private AdView mAdView;
 	
@@ -71,49 +71,49 @@ public class MainActivity extends Activity implements NetObserver, AdListener
         
         PageTask.sharedNetworking(this);
         
-        SceneLogo logo = SceneLogo.scene(6);
+        SceneLogo logo = SceneLogo.scene(Const.SCENE_ID_LOGO);
         dir.pushScene(logo);
         
-        SceneHome home = SceneHome.scene(2);
+        SceneHome home = SceneHome.scene(Const.SCENE_ID_HOME);
     	dir.pushScene(home);
     	    	
-        SceneHelp help = SceneHelp.scene(4);
+        SceneHelp help = SceneHelp.scene(Const.SCENE_ID_HELP);
         dir.pushScene(help);
         
-        SceneAbout about = SceneAbout.scene(5);
+        SceneAbout about = SceneAbout.scene(Const.SCENE_ID_ABOUT);
         dir.pushScene(about);
         
-        SceneScores scores = SceneScores.scene(7);
+        SceneScores scores = SceneScores.scene(Const.SCENE_ID_SCORES);
         dir.pushScene(scores);
         
-        SceneLevel level =  SceneLevel.scene(3);
+        SceneLevel level =  SceneLevel.scene(Const.SCENE_ID_LEVEL);
         dir.pushScene(level);
         
-        SceneGame game = SceneGame.scene(1);    
+        SceneGame game = SceneGame.scene(Const.SCENE_ID_GAME);    
         game.setControl(new Box2DControl());
         dir.pushScene(game);
     	
     	dir.runWithScene(logo);
     	
-    	mScores = new int[30];
+    	mScores = new int[Const.GAME_LEVEL_TOTAL];
 		
 		myHandler = new Handler() {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				 case 4097:
+				 case Const.MESSAGE_ID_ALERT:
 					 showAlert();
 					 break;
-				 case 4098:
+				 case Const.MESSAGE_ID_ENTER_NAME:
 					 showDialog_Layout();
 					 break;
-				 case 4099:
+				 case Const.MESSAGE_ID_ERROR:
 					 showError("User name must contain only Chinese, letters or Numbers," +
 					 		"please try again.");
 					 break;
-				 case 4100:
+				 case Const.MESSAGE_ID_ADMOB:
 					 mAdView.setVisibility(View.VISIBLE);
 					 break;					 
-				 case 4101:
+				 case Const.MESSAGE_ID_UPDATA:
 					 String name = null;
 					 try {
 						name = URLEncoder.encode(mName, "GB2312");
@@ -137,8 +137,7 @@ public class MainActivity extends Activity implements NetObserver, AdListener
     
     @Override
     public void onResume() {
-    	Director dir = Director.sharedDirector();
-    	dir.sceneResume();
+    	Director.sharedDirector().sceneResume();
         super.onResume();
         mView.onResume();
     }
@@ -148,8 +147,7 @@ public class MainActivity extends Activity implements NetObserver, AdListener
     	System.gc();
         super.onPause();
         mView.onPause();
-        Director dir = Director.sharedDirector();
-        dir.scenePause();
+        Director.sharedDirector().scenePause();
         
         mAPs.pause();
         Sounds.pauseAll();
@@ -164,8 +162,7 @@ public class MainActivity extends Activity implements NetObserver, AdListener
     public void onDestroy() {
     	 super.onDestroy();
     	 
-    	 Director dir = Director.sharedDirector();
-    	 dir.end();
+    	 Director.sharedDirector().end();
     	 
     	 if (PageTask._sharPageTask != null) {
     		 PageTask._sharPageTask.close();
@@ -190,7 +187,7 @@ public class MainActivity extends Activity implements NetObserver, AdListener
     		levelState[4] = 1;
     		levelState[5] = 0;
     		Tools.writeLevelInfo(this, "level.dat", mCurrLevel, levelState, 6);
-    	} else if (mOpenLevel < mCurrLevel+1 && mCurrLevel < 30) {
+    	} else if (mOpenLevel < mCurrLevel+1 && mCurrLevel < Const.GAME_LEVEL_TOTAL) {
     		mOpenLevel = mCurrLevel+1;
     		levelState = new byte[4];
     		levelState[0] = 1;
@@ -216,7 +213,7 @@ public class MainActivity extends Activity implements NetObserver, AdListener
     	    .setPositiveButton(R.string.alert_dialog_ok, 
     	    		new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int whichButton) {
-							myHandler.sendEmptyMessage(4100);
+							myHandler.sendEmptyMessage(Const.MESSAGE_ID_ADMOB);
 						}
 					})
     		.show();
@@ -231,16 +228,14 @@ public class MainActivity extends Activity implements NetObserver, AdListener
 	    			new DialogInterface.OnClickListener() {
 						
 						public void onClick(DialogInterface dialog, int whichButton) {
-							_sharedActivity.myHandler.sendEmptyMessage(4098);
+							_sharedActivity.myHandler.sendEmptyMessage(Const.MESSAGE_ID_ENTER_NAME);
 						}
 					})
 	    	.show();
     }
     
     public void showDialog_Layout() {
-    	final LayoutInflater factory = LayoutInflater
-    			.from(this);
-    	View textEntryView = factory.inflate(
+    	View textEntryView = LayoutInflater.from(this).inflate(
     			R.layout.dialoglayout, null);
     	final EditText edtInput = (EditText) textEntryView
     			.findViewById(R.id.edtInput);
@@ -262,10 +257,10 @@ public class MainActivity extends Activity implements NetObserver, AdListener
     					mName = edtInput.getText().toString();
     					if (nameIllegality(mName)) {
     						_sharedActivity.myHandler.
-    							sendEmptyMessage(4099);
+    							sendEmptyMessage(Const.MESSAGE_ID_ERROR);
     					} else {
     						_sharedActivity.myHandler.
-    							sendEmptyMessage(4101);
+    							sendEmptyMessage(Const.MESSAGE_ID_UPDATA);
     					}
     				}
     			});
@@ -283,7 +278,7 @@ public class MainActivity extends Activity implements NetObserver, AdListener
     	if (Tools.netAllow(_sharedActivity)) {
 			connect("a001", "player1", "0");
 		} else {
-			mStatus = 3;
+			mStatus = Const.STATUS_FAIL;
 		}
     }
     
@@ -318,16 +313,16 @@ public class MainActivity extends Activity implements NetObserver, AdListener
     	if (Tools.netAllow(_sharedActivity)) {
 			connect(imi, name, scores);
 			
-			if (scene != null && scene.sceneId() == 7) {
+			if (scene != null && scene.sceneId() == Const.SCENE_ID_SCORES) {
 				((SceneScores)scene).resetScores();
 			}
 		} else {
-			mStatus = 3;
+			mStatus = Const.STATUS_FAIL;
 		}
     }
     
     public void connect(String imi, String name, String score) {
-    	mStatus = 1;
+    	mStatus = Const.STATUS_WAIT;
     	
     	String url = "http://" + System.getProperty("destroyer.server", "203.0.113.10:8080")
     			+ "/idestroyer/face1.do?imei=";
@@ -355,14 +350,14 @@ public class MainActivity extends Activity implements NetObserver, AdListener
 			} else {
 				mLowestScore = Integer.parseInt(net.getScores(count-1));
 			}
-			mStatus = 2;
+			mStatus = Const.STATUS_SUCCESS;
 		} else {
-			mStatus = 3;
+			mStatus = Const.STATUS_FAIL;
 		}
 	}
 	
 	public boolean getScoresSum() {
-		for (int i = 0; i < 30; i++) {
+		for (int i = 0; i < Const.GAME_LEVEL_TOTAL; i++) {
 			mScoresSum += mScores[i];
 			mScores[i] = 0;
 		}
@@ -375,7 +370,7 @@ public class MainActivity extends Activity implements NetObserver, AdListener
 	}
 	
 	public void setScore(int score) {
-		if (mCurrLevel <= 30) {
+		if (mCurrLevel <= Const.GAME_LEVEL_TOTAL) {
 			int s = mScores[mCurrLevel-1];
 			mScores[mCurrLevel-1] = (score > s) ? score : s;
 		}

@@ -46,20 +46,20 @@ public class MapEngine {
 		mTiles = new ArrayList<Tile>(TILE_COUNT);
 		// TILE_COUNT is only the starting capacity; the list grows if the array holds more
 		// entries.
-		final String[] str = Tools.getStringArray(MainActivity._sharedActivity, R.array.ztile);
-		for (int i = 0; i < str.length; i++) {
-			final String[] strs = Tools.decodeString(str[i]);
+		final String[] tileStrs = Tools.getStringArray(MainActivity._sharedActivity, R.array.ztile);
+		for (int i = 0; i < tileStrs.length; i++) {
+			final String[] fields = Tools.decodeString(tileStrs[i]);
 			// Entries that do not decode to exactly six fields are skipped silently, so their tile
 			// id is never found by getTile.
-			if (6 != strs.length) continue;
+			if (6 != fields.length) continue;
 			
 			Tile tile = new Tile();
-			tile.mX = Tools.stringToInt(strs[0]);
-			tile.mY = Tools.stringToInt(strs[1]);
-			tile.mWidth  = Tools.stringToInt(strs[2]);
-			tile.mHeight = Tools.stringToInt(strs[3]);
-			tile.mTileId = Tools.stringToInt(strs[4]);
-			tile.mImageName = strs[5];
+			tile.mX = Tools.stringToInt(fields[0]);
+			tile.mY = Tools.stringToInt(fields[1]);
+			tile.mWidth  = Tools.stringToInt(fields[2]);
+			tile.mHeight = Tools.stringToInt(fields[3]);
+			tile.mTileId = Tools.stringToInt(fields[4]);
+			tile.mImageName = fields[5];
 			mTiles.add(tile);
 		}
 		

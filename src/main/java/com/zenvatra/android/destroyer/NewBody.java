@@ -21,7 +21,7 @@ class NewBody extends CocosNode {
 		setPosition(sprite.getPositionX(), sprite.getPositionY());
 		setRotation(sprite.getRotation());
 
-		addChild(sprite, 0, 352);
+		addChild(sprite, 0, Const.BOY_TAG_STATIC);
 
 		sprite.setPosition(sprite.getWidth() / 2.0f, sprite.getHeight() / 2.0f);
 		sprite.setRotation(0);
@@ -42,8 +42,7 @@ class NewBody extends CocosNode {
 
 	public void actionCompleted() {
 		// 爆炸后,从层上移除
-		CocosNode layer = getChild(353);
-		setRemoveChild(layer, true);
+		setRemoveChild(getChild(Const.BOY_TAG_ACTION), true);
 	}
 
 }

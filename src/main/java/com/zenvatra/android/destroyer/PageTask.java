@@ -156,8 +156,8 @@ public class PageTask extends AsyncTask<String, Integer, Integer> {
 	 *@return 返回DOM方式解析的Document
 	 */	 
 	private Document getDocument(InputStream stream) {
-		Document mDocument = null;
-		if (null == mDocument) {
+		Document document = null;
+		if (null == document) {
 			DocumentBuilderFactory documentBuilderFactory = DocumentBuilderFactory.newInstance();
 			documentBuilderFactory.setIgnoringComments(false);
 			// 不处理DOCTYPE及外部实体
@@ -170,7 +170,7 @@ public class PageTask extends AsyncTask<String, Integer, Integer> {
 			}
 			try {
 				DocumentBuilder documentBuilder = documentBuilderFactory.newDocumentBuilder();
-				mDocument = documentBuilder.parse(stream);
+				document = documentBuilder.parse(stream);
 			} catch (ParserConfigurationException e) {
 				Log.d("Failed to create document builder for %1$s", stream.toString());				
 			} catch (SAXException e) {
@@ -180,7 +180,7 @@ public class PageTask extends AsyncTask<String, Integer, Integer> {
 			}			
 		}
 		
-		return mDocument;
+		return document;
 	}
 	
 	/**
@@ -230,42 +230,34 @@ public class PageTask extends AsyncTask<String, Integer, Integer> {
 	}
 
 	/**
-	 *获取第count个元素的name
+	 *获取第index个元素的name
 	 *@param int：元素索引
 	 *@return String：该元素的name
 	 */
-	public String getName(int count) {
+	public String getName(int index) {
 		// 获取Array中第i个item元素
-		Item item = mArrayItem.get(count);
-
-		return item.name;
+		return mArrayItem.get(index).name;
 	}
 
 	/**
-	 * 获取第count个元素的score
+	 * 获取第index个元素的score
 	 * 
 	 *@param int：元素索引
 	 *@return String：该元素的score
 	 */	 
-	public String getScores(int count) {
+	public String getScores(int index) {
 		// 获取Array中第i个item元素
-		Item item = mArrayItem.get(count);
-
-		return item.score;
+		return mArrayItem.get(index).score;
 	}
 	
-	public String getdates(int count) {
-		Item item = mArrayItem.get(count);
-
-		return item.dates;
+	public String getdates(int index) {
+		return mArrayItem.get(index).dates;
 	}
 	/**
 	 * Like the getters above, this throws once clear() has set the list to null.
 	 */
-	public String getImei(int count) {
-		Item item = mArrayItem.get(count);
-
-		return item.imei;
+	public String getImei(int index) {
+		return mArrayItem.get(index).imei;
 	}
 	
 	/**

@@ -47,13 +47,13 @@ public class SceneAbout extends Scene {
 	    final float returnPosY = Tools.getDimension(MainActivity._sharedActivity, R.dimen.help_return_y);	    
 	    
 	    returnItem.setPosition(returnPosX, returnPosY);
-	    addChild(menu, 7);
+	    addChild(menu, Const.ZORDER_MENU);
 	    
 	}
 	
     public void returnCB() {
         // Same target as the Back key.
-        Director.sharedDirector().changeScene(2);
+        Director.sharedDirector().changeScene(Const.SCENE_ID_HOME);
     }
 	
     @Override
@@ -63,7 +63,7 @@ public class SceneAbout extends Scene {
         // A new layer is built on every entry; its labels are made in its own onEnter.
         LayerAbout la = new LayerAbout();
         la.setPosition(Tools.getWinWidth()/2.0f, 0);
-        addChild(la, 1, 1);
+        addChild(la, Const.LAYER_ZORDER_ABOUT, Const.LAYER_TAG_ABOUT);
         
         // Music starts only when sound is on, but onExit always pauses it.
         if (MainActivity._sharedActivity.mSound) {
@@ -78,7 +78,7 @@ public class SceneAbout extends Scene {
     public void onExit() {
     	super.onExit();
     	// onEnter adds a new layer each time, so the old one goes.
-    	removeChild(getChild(1), true);
+    	removeChild(getChild(Const.LAYER_TAG_ABOUT), true);
     	MainActivity._sharedActivity.mAPs.pause();
     	System.gc();
     }
@@ -86,7 +86,7 @@ public class SceneAbout extends Scene {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {    	
     	if (KeyEvent.KEYCODE_BACK == keyCode) {
-    		Director.sharedDirector().changeScene(2);
+    		Director.sharedDirector().changeScene(Const.SCENE_ID_HOME);
     		// Returning true marks Back as handled.
     		return true;
     	}
@@ -119,7 +119,7 @@ public class SceneAbout extends Scene {
 			final float w = getWidth();
 			final float h  = Tools.getDimension(MainActivity._sharedActivity, R.dimen.about_content_line_h);
 			final float fontsize = Tools.getDimension(MainActivity._sharedActivity, R.dimen.about_content_font_size);
-			final float f  = Tools.getDimension(MainActivity._sharedActivity, R.dimen.about_content_interval);
+			final float lineStep  = Tools.getDimension(MainActivity._sharedActivity, R.dimen.about_content_interval);
 			final String strName       = Tools.getString(MainActivity._sharedActivity, R.string.about_content1);
 			final String strVersion    = Tools.getString(MainActivity._sharedActivity, R.string.about_content2);
 			final String strDeveloper1 = Tools.getString(MainActivity._sharedActivity, R.string.about_content3);
@@ -139,16 +139,16 @@ public class SceneAbout extends Scene {
 			
 			// 位置
 			final float x = 0.0f;
-			// Lines step down from the top by f each. For example, with height 300 and f 30, tel
+			// Lines step down from the top by lineStep each. For example, with height 300 and lineStep 30, tel
 			// sits at 120.
 			final float y = getHeight();
 			name.setPosition(x, y);
-			version.setPosition(x, y-1*f);
-			developer1.setPosition(x, y-2*f);
-			developer2.setPosition(x, y-3*f);
-			developer3.setPosition(x, y-4*f);
-			developer4.setPosition(x, y-5*f);
-			tel.setPosition(x, y-6*f);
+			version.setPosition(x, y-1*lineStep);
+			developer1.setPosition(x, y-2*lineStep);
+			developer2.setPosition(x, y-3*lineStep);
+			developer3.setPosition(x, y-4*lineStep);
+			developer4.setPosition(x, y-5*lineStep);
+			tel.setPosition(x, y-6*lineStep);
 			
 			// 添加内容
 		    addChild(name);

@@ -36,46 +36,46 @@ public class SceneGame extends Scene{
 	
 	//////////////////////////////////////////
 	
-	public static SceneGame scene(int level) {
-		return new SceneGame(level);
+	public static SceneGame scene(int id) {
+		return new SceneGame(id);
 	}
 	
-	protected SceneGame(int level) {
-		super(level);
+	protected SceneGame(int id) {
+		super(id);
 		
 		//创建一组菜单
-		MenuItemImage mItemRet = MenuItemImage.item("g_menu.png", "g_menu_s.png",
+		MenuItemImage menuItem = MenuItemImage.item("g_menu.png", "g_menu_s.png",
 				this, "mainMenuCB");
-		MenuItemImage mItemBegin = MenuItemImage.item("g_level.png",
+		MenuItemImage levelItem = MenuItemImage.item("g_level.png",
 				"g_level_s.png", this, "levelCB");
-		MenuItemImage mItemPause = MenuItemImage.item("g_retry.png",
+		MenuItemImage retryItem = MenuItemImage.item("g_retry.png",
 				"g_retry_s.png", this, "retryCB");
 		//设置菜单项目的位置
 		float x = Tools.getDimension(MainActivity._sharedActivity, R.dimen.g_menu_x);
 		float y = Tools.getDimension(MainActivity._sharedActivity, R.dimen.g_menu_y);
-		mItemRet.setPosition(x, y);
+		menuItem.setPosition(x, y);
 		
 		x = Tools.getDimension(MainActivity._sharedActivity, R.dimen.g_level_x);
-		mItemBegin.setPosition(x, y);
+		levelItem.setPosition(x, y);
 		
 		x = Tools.getDimension(MainActivity._sharedActivity, R.dimen.g_retry_x);
-		mItemPause.setPosition(x, y);
+		retryItem.setPosition(x, y);
 		
-		Menu menu = Menu.menu(mItemRet, mItemBegin, mItemPause);
+		Menu menu = Menu.menu(menuItem, levelItem, retryItem);
 		menu.setPosition(0, 0);
-		addChild(menu, 7, 0x0501);
+		addChild(menu, Const.ZORDER_MENU, Const.LAYER_MENU_TAG);
 		
 		mLayerTitle = LayerTitle.layer(this);
-		addChild(mLayerTitle, 4, 0x0201);
+		addChild(mLayerTitle, 4, Const.LAYER_TITLE_TAG);
 		
 		mLayerGame = LayerGame.layer(this);
-		addChild(mLayerGame, 3, 0x0301);
+		addChild(mLayerGame, 3, Const.LAYER_GAME_TAG);
 		
-		mLayerNotice = LayerNotice.Layer(this);
-		addChild(mLayerNotice, 17, 0x0601);
+		mLayerNotice = LayerNotice.layer(this);
+		addChild(mLayerNotice, Const.ZORDER_NOTICE, Const.LAYER_NOTICE_TAG);
 		
 		mLayerEffect = LayerEffect.layer();
-		addChild(mLayerEffect, 16, 0x0401);
+		addChild(mLayerEffect, Const.ZORDER_EFFECT, Const.LAYER_EFFECT_TAG);
 	}
 
 	@Override
@@ -89,7 +89,7 @@ public class SceneGame extends Scene{
 		// 设置炸弹个数
 		setBomb(mapEng.getPassStep());
 		// 此场景最终成绩设置为未成功
-		mResult = 0x1000;
+		mResult = Const.GAME_RESULE_PLAYING;
 		// The map, background and bomb count are set before the layers are entered and started.
 		super.onEnter();
 		
@@ -128,21 +128,21 @@ public class SceneGame extends Scene{
 
 	// 启用菜单触摸
 	protected void addMenuDelegate() {
-		((Menu) getChild(0x0501)).setIsTouchEnabled(true);
+		((Menu) getChild(Const.LAYER_MENU_TAG)).setIsTouchEnabled(true);
 	}
 
 	// 禁用菜单触摸
 	protected void removeMenuDelegate() {
-		((Menu) getChild(0x0501)).setIsTouchEnabled(false);
+		((Menu) getChild(Const.LAYER_MENU_TAG)).setIsTouchEnabled(false);
 	}
 
 	// 弹出暂停对话框
 	private void pauseDialog() {
 		// Only one dialog may exist at a time; all dialogs share tag 0x0701.
-		if (getChild(0x0701) == null) {
+		if (getChild(Const.LAYER_DIALOG_TAG) == null) {
 			//禁用菜单操作
 			removeMenuDelegate();
-			setRemoveChild(getChild(0x0701), true);
+			setRemoveChild(getChild(Const.LAYER_DIALOG_TAG), true);
 			
 			Sprite title = Sprite.sprite("pause_title.png");
 			MenuItemImage resume = MenuItemImage.item("continu.png",
@@ -154,30 +154,30 @@ public class SceneGame extends Scene{
 					MainActivity._sharedActivity, R.dimen.V_interval_h));
 
 			LayerDialog pause = new LayerDialog(title, menu);
-			addChild(pause, 19, 0x0701);
+			addChild(pause, Const.ZORDER_DILOG, Const.LAYER_DIALOG_TAG);
 		}
 	}
 
 	// 弹出主菜单对话框
 	public void homeDialog() {
-		if (getChild(0x0701) == null) {
+		if (getChild(Const.LAYER_DIALOG_TAG) == null) {
 			//禁用菜单操作
 			removeMenuDelegate();
 			Sprite title = Sprite.sprite("rtmenu.png");
-			MenuItemImage back = MenuItemImage.item("yes.png", "yes_s.png",
+			MenuItemImage yesItem = MenuItemImage.item("yes.png", "yes_s.png",
 					this, "backCB");
-			MenuItemImage resume = MenuItemImage.item("no.png", "no_s.png",
+			MenuItemImage noItem = MenuItemImage.item("no.png", "no_s.png",
 					this, "resumeCB");
-			Menu menu = Menu.menu(back, resume);
+			Menu menu = Menu.menu(yesItem, noItem);
 			menu.alignItemsHorizontally(Tools.getDimension(MainActivity._sharedActivity,
 					R.dimen.H_interval_w));
 			LayerDialog home = new LayerDialog(title, menu);
-			addChild(home, 19, 0x0701);
+			addChild(home, Const.ZORDER_DILOG, Const.LAYER_DIALOG_TAG);
 		}
 	}
 
 	public void updateDialog() {
-		if (getChild(0x0701) == null) {
+		if (getChild(Const.LAYER_DIALOG_TAG) == null) {
 			//禁用菜单操作
 			removeMenuDelegate();
 
@@ -185,11 +185,11 @@ public class SceneGame extends Scene{
 			content.setPosition(Tools.getWinWidth() / 2.0f + 5,
 					Tools.getWinHeight() / 2.0f);
 
-			MenuItemImage back = MenuItemImage.item("yes.png",
+			MenuItemImage yesItem = MenuItemImage.item("yes.png",
 					"yes_s.png", this, "updateScoresCB");
-			MenuItemImage resume = MenuItemImage.item("no.png", "no_s.png",
+			MenuItemImage noItem = MenuItemImage.item("no.png", "no_s.png",
 					this, "cancellUpdateCB");
-			Menu menu = Menu.menu(back, resume);
+			Menu menu = Menu.menu(yesItem, noItem);
 			menu.alignItemsHorizontally(Tools.getDimension(MainActivity._sharedActivity,
 					R.dimen.H_interval_w));
 
@@ -215,7 +215,7 @@ public class SceneGame extends Scene{
 			menu.setPosition(Tools.getWinWidth() / 2.0f, menuPY);
 			update.addChild(content);
 			update.addChild(score);
-			addChild(update, 19, 0x0701);
+			addChild(update, Const.ZORDER_DILOG, Const.LAYER_DIALOG_TAG);
 		}
 	}
 
@@ -225,42 +225,42 @@ public class SceneGame extends Scene{
 		if (paused)
 			resumeCB();
 
-		setRemoveChild(getChild(0x0701), true);
+		setRemoveChild(getChild(Const.LAYER_DIALOG_TAG), true);
 		// 启用菜单操作
 		addMenuDelegate();
 
 		// 更新游戏总分
 		MainActivity._sharedActivity.myHandler
-				.sendEmptyMessage(4098);
+				.sendEmptyMessage(Const.MESSAGE_ID_ENTER_NAME);
 		// 改变场景为排行榜
-		Director.sharedDirector().changeScene(7);
+		Director.sharedDirector().changeScene(Const.SCENE_ID_SCORES);
 	}
 
 	public void cancellUpdateCB() {
 		if (paused)
 			resumeCB();
 
-		setRemoveChild(getChild(0x0701), true);
+		setRemoveChild(getChild(Const.LAYER_DIALOG_TAG), true);
 		// 启用菜单操作
 		addMenuDelegate();
 
 		// 取消更新游戏总分
 		MainActivity._sharedActivity.mScoresSum = 0;
 		// 回到游戏目录
-		Director.sharedDirector().changeScene(3);
+		Director.sharedDirector().changeScene(Const.SCENE_ID_LEVEL);
 	}
 
 	public void backCB() {
 		// Resumes first so the director is not left paused when the next scene loads.
 		resumeCB();
 		// 回到游戏首页
-		Director.sharedDirector().changeScene(2);
+		Director.sharedDirector().changeScene(Const.SCENE_ID_HOME);
 	}
 
 	public void resumeCB() {
 		paused = false;
 		// 移除暂停对话框
-		setRemoveChild(getChild(0x0701), true);
+		setRemoveChild(getChild(Const.LAYER_DIALOG_TAG), true);
 		// 启用菜单操作
 		addMenuDelegate();
 		// 启动主题音乐
@@ -289,12 +289,12 @@ public class SceneGame extends Scene{
 
 	public void levelCB() {
 		// 回到游戏关卡
-		Director.sharedDirector().changeScene(3);
+		Director.sharedDirector().changeScene(Const.SCENE_ID_LEVEL);
 	}
 
 	public void retryCB() {
 		// 重新开始游戏
-		Director.sharedDirector().changeScene(1);
+		Director.sharedDirector().changeScene(Const.SCENE_ID_GAME);
 	}
 
 	public void changeBackground(String filename) {
@@ -302,7 +302,7 @@ public class SceneGame extends Scene{
 		// the current layer is kept.
 		if ((mBgPath == null || filename == null)
 				|| (!filename.contentEquals(mBgPath))) {
-			CocosNode bgLayer = getChild(16);
+			CocosNode bgLayer = getChild(Const.GAME_BACKGROUND_TAG);
 			if (bgLayer != null) {
 				removeChild(bgLayer, true);
 
@@ -310,7 +310,7 @@ public class SceneGame extends Scene{
 				TextureManager.sharedTextureManager().recycleBitmap(mBgPath);
 				TextureManager.sharedTextureManager().removeTexture(mBgPath);
 			}
-			addChild(LayerBackground.layer(filename), -5, 16);
+			addChild(LayerBackground.layer(filename), Const.ZORDER_BACKGROUND, Const.GAME_BACKGROUND_TAG);
 			mBgPath = filename;
 		}
 	}
@@ -344,8 +344,8 @@ public class SceneGame extends Scene{
 	 */
 	public void checking() {
 		// Runs once per round, and only from the playing state.
-		if (mResult == 0x1000) {
-			mResult = 0x1001;
+		if (mResult == Const.GAME_RESULE_PLAYING) {
+			mResult = Const.GAME_RESULE_CHEKING;
 			mLayerGame.checking();
 			mLayerNotice.checking();
 			mLayerTitle.checking();
@@ -355,9 +355,9 @@ public class SceneGame extends Scene{
 	public void gameOver() {
 		// Losing is allowed from any state except an earlier loss. This includes after checking or
 		// a win.
-		if (mResult != 0x1003) {
+		if (mResult != Const.GAME_RESULE_GAMEOVER) {
 			// 游戏结束，以玩家失败告终
-			mResult = 0x1003;
+			mResult = Const.GAME_RESULE_GAMEOVER;
 			mLayerGame.gameOver();
 			mLayerNotice.gameOver();
 			mLayerTitle.gameOver();
@@ -369,9 +369,9 @@ public class SceneGame extends Scene{
 	 */
 	public void wellDone() {
 		// Only wins after checking() has moved the state to 0x1001, and only once.
-		if (mResult == 0x1001) {
+		if (mResult == Const.GAME_RESULE_CHEKING) {
 			// 游戏结束，以玩家成功告终
-			mResult = 0x1002;
+			mResult = Const.GAME_RESULE_WELLDONE;
 			MainActivity._sharedActivity.passLevel();
 
 			mLayerGame.wellDone();
@@ -389,19 +389,19 @@ public class SceneGame extends Scene{
 			// 更新排行榜
 			updateDialog();
 		} else
-			Director.sharedDirector().changeScene(1);
+			Director.sharedDirector().changeScene(Const.SCENE_ID_GAME);
 
 	}
 
 	public void continueCB() {
 		// Once the counter passes 30, the game returns to the home scene instead of loading
 		// another level.
-		if (MainActivity._sharedActivity.mCurrLevel > 30) {
+		if (MainActivity._sharedActivity.mCurrLevel > Const.GAME_LEVEL_TOTAL) {
 			// 回到游戏首页
-			Director.sharedDirector().changeScene(2);
+			Director.sharedDirector().changeScene(Const.SCENE_ID_HOME);
 		} else {
 			// 开始游戏下一关
-			Director.sharedDirector().changeScene(1);
+			Director.sharedDirector().changeScene(Const.SCENE_ID_GAME);
 		}
 	}
 	

@@ -13,12 +13,12 @@ import com.dralerix.utils.Tools;
  */
 public class SceneHelp extends Scene
 {
-    public static SceneHelp scene(int zIndex) {
-		return new SceneHelp(zIndex);
+    public static SceneHelp scene(int id) {
+		return new SceneHelp(id);
 	}
 	
-	protected SceneHelp(int zIndex) {
-		super(zIndex);
+	protected SceneHelp(int id) {
+		super(id);
 		addChild(LayerBackground.layer("help_bg.png"));
 		MenuItemImage mItemReturn = MenuItemImage.item("retur.png",
 				"return_s.png", this, "returnCB");
@@ -27,11 +27,11 @@ public class SceneHelp extends Scene
 		float x = Tools.getDimension(MainActivity._sharedActivity, R.dimen.help_return_x);
 		float y = Tools.getDimension(MainActivity._sharedActivity, R.dimen.help_return_y);
 		mItemReturn.setPosition(x, y);
-		addChild(menu, 7);
+		addChild(menu, Const.ZORDER_MENU);
 	}
 	
 	public void returnCB() {
-			Director.sharedDirector().changeScene(2);
+			Director.sharedDirector().changeScene(Const.SCENE_ID_HOME);
 	}
 
 	@Override
@@ -55,7 +55,7 @@ public class SceneHelp extends Scene
 		boolean handle = false;
 		// Back behaves like the return button and consumes the key.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			Director.sharedDirector().changeScene(2);
+			Director.sharedDirector().changeScene(Const.SCENE_ID_HOME);
 			handle = true;
 		}
 		return handle;

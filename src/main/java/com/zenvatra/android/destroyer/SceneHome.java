@@ -19,16 +19,16 @@ import java.io.File;
  */
 public class SceneHome extends Scene
 {
-	public static SceneHome scene(int zIndex) {
-		return new SceneHome(zIndex);
+	public static SceneHome scene(int id) {
+		return new SceneHome(id);
 	}
 
-	public SceneHome(int zIndex) {
-		super(zIndex);
+	public SceneHome(int id) {
+		super(id);
 		addChild(LayerBackground.layer("h_background.png"));
 		
 		//菜单项
-		MenuItemImage mItemBegin = MenuItemImage.item("h_start.png",
+		MenuItemImage startItem = MenuItemImage.item("h_start.png",
 				"h_start_s.png", this, "startCB");
 		MenuItemImage mItemHelp = MenuItemImage.item("h_help.png",
 				"h_help_s.png", this, "helpCB");
@@ -50,43 +50,43 @@ public class SceneHome extends Scene
 		float menuPX = 5 * (winWidth > winHeight ? winWidth : winHeight) / 6;
 		// Y坐标：(菜单高度 + 菜单间隔) * 6 / 2
 		float menuPY = (mItemExit.getHeight() + menuinterval) * 6 / 2;
-		Menu menu = Menu.menu(mItemBegin, mItemHelp, mItemAbout, mItemMore,
+		Menu menu = Menu.menu(startItem, mItemHelp, mItemAbout, mItemMore,
 				mItemExit);
 		menu.alignItemsVertically(menuinterval);
 		menu.setPosition(menuPX, menuPY);
-		addChild(menu, 7, 0x0501);
+		addChild(menu, Const.ZORDER_MENU, Const.LAYER_MENU_TAG);
 
 		// 排行榜菜单放置在左下角
-		mItemBegin = MenuItemImage.item("h_scores.png", "h_scores.png",
+		MenuItemImage scoresItem = MenuItemImage.item("h_scores.png", "h_scores.png",
 				this, "scoresCB");
 
 		// The half-width x puts the button's left edge at the screen's left edge.
-		mItemBegin.setPosition(mItemBegin.getWidth() / 2, mItemBegin
+		scoresItem.setPosition(scoresItem.getWidth() / 2, scoresItem
 				.getHeight());
-		menu = Menu.menu(mItemBegin);
+		menu = Menu.menu(scoresItem);
 		menu.setPosition(0, 0);
 		// Kept in its own menu, so removeMenuDelegate does not disable it while a dialog is open.
-		addChild(menu, 7, 1);
+		addChild(menu, Const.ZORDER_MENU, 1);
 	}
 	
 	public void startCB() {
 		// 开始游戏，进入关卡场景
-		Director.sharedDirector().changeScene(3);
+		Director.sharedDirector().changeScene(Const.SCENE_ID_LEVEL);
 	}
 
 	public void helpCB() {
-		Director.sharedDirector().changeScene(4);
+		Director.sharedDirector().changeScene(Const.SCENE_ID_HELP);
 	}
 
 	public void aboutCB() {
-		Director.sharedDirector().changeScene(5);
+		Director.sharedDirector().changeScene(Const.SCENE_ID_ABOUT);
 	}
 	
 	public void scoresCB() {
 		// 更新排行榜
 		MainActivity._sharedActivity.updateScores();
 		
-		Director.sharedDirector().changeScene(7);
+		Director.sharedDirector().changeScene(Const.SCENE_ID_SCORES);
 	}
 	
 	public void optionCB() {
@@ -99,26 +99,26 @@ public class SceneHome extends Scene
 		Uri cmUri = Uri.parse(url);
 		// Opens the URL from the string resource with the system viewer, leaving the game
 		// activity.
-		Intent returnIt = new Intent(Intent.ACTION_VIEW, cmUri);
-		MainActivity._sharedActivity.startActivity(returnIt);
+		Intent intent = new Intent(Intent.ACTION_VIEW, cmUri);
+		MainActivity._sharedActivity.startActivity(intent);
 	}
 
 	public void exitCB() {
-		if (getChild(0x0701) == null) {
+		if (getChild(Const.LAYER_DIALOG_TAG) == null) {
 			//禁用菜单操作
 			removeMenuDelegate();
 			Sprite title = Sprite.sprite("exit.png");
 			
-			MenuItemImage back = MenuItemImage.item("yes.png", "yes_s.png",
+			MenuItemImage yesItem = MenuItemImage.item("yes.png", "yes_s.png",
 					this, "finishCB");
-			MenuItemImage resume = MenuItemImage.item("no.png", "no_s.png",
+			MenuItemImage noItem = MenuItemImage.item("no.png", "no_s.png",
 					this, "backCB");
-			Menu menu = Menu.menu(back, resume);
+			Menu menu = Menu.menu(yesItem, noItem);
 			menu.alignItemsHorizontally(Tools.getDimension(MainActivity._sharedActivity,
 					R.dimen.H_interval_w));
 			
-			LayerDialog home = new LayerDialog(title, menu);
-			addChild(home, 19, 0x0701);
+			LayerDialog exitDialog = new LayerDialog(title, menu);
+			addChild(exitDialog, Const.ZORDER_DILOG, Const.LAYER_DIALOG_TAG);
 		}
 	}
 
@@ -139,18 +139,18 @@ public class SceneHome extends Scene
 	}
 
 	public void backCB() {
-		setRemoveChild(getChild(0x0701), true);
+		setRemoveChild(getChild(Const.LAYER_DIALOG_TAG), true);
 		// Resumes the director even though exitCB did not pause it.
 		Director.sharedDirector().resume();
 		addMenuDelegate();
 	}
 	
 	protected void addMenuDelegate() {
-		((Menu) getChild(0x0501)).setIsTouchEnabled(true);
+		((Menu) getChild(Const.LAYER_MENU_TAG)).setIsTouchEnabled(true);
 	}
 
 	protected void removeMenuDelegate() {
-		((Menu) getChild(0x0501)).setIsTouchEnabled(false);
+		((Menu) getChild(Const.LAYER_MENU_TAG)).setIsTouchEnabled(false);
 	}
 	
 	@Override
@@ -160,7 +160,7 @@ public class SceneHome extends Scene
 		LayerSound l = LayerSound.layer(MainActivity._sharedActivity.mSound);
 		// Added on every enter and removed in onExit under tag 0x0205, so sound layers never pile
 		// up.
-		addChild(l, 1, 0x0205);
+		addChild(l, 1, Const.LAYER_TITLE_TAG_SOUND);
 		if(MainActivity._sharedActivity.mSound){
 			MainActivity._sharedActivity.mAPs.Music();
 		}else{
@@ -173,7 +173,7 @@ public class SceneHome extends Scene
 	@Override
 	public void onExit() {
 		super.onExit();
-		removeChild(getChild(0x0205), true);
+		removeChild(getChild(Const.LAYER_TITLE_TAG_SOUND), true);
 		MainActivity._sharedActivity.mAPs.pause();
 		
 		System.gc();

@@ -62,7 +62,7 @@ public class SceneLevel extends Scene {
 				R.dimen.level_next_x);
 		nextItem.setPosition(x, y);
 
-		addChild(menu, 7, 1);
+		addChild(menu, Const.ZORDER_MENU, 1);
 
 		int iconsize = (int) Tools.getDimension(MainActivity._sharedActivity,
 				R.dimen.icon_size);
@@ -99,10 +99,10 @@ public class SceneLevel extends Scene {
 		int itemCount = mShowableCol * mShowableRow;
 		// This is the ceiling of 30 / itemCount: 12 per page gives 3 pages, and 10 per page gives
 		// 3 as well.
-		if (30 % itemCount == 0) {
-			mPageCount = 30 / itemCount;
+		if (Const.GAME_LEVEL_TOTAL % itemCount == 0) {
+			mPageCount = Const.GAME_LEVEL_TOTAL / itemCount;
 		} else {
-			mPageCount = 30 / itemCount + 1;
+			mPageCount = Const.GAME_LEVEL_TOTAL / itemCount + 1;
 		}
 	}
 
@@ -128,7 +128,7 @@ public class SceneLevel extends Scene {
 	}
 
 	public void returnCB() {
-		Director.sharedDirector().changeScene(2);
+		Director.sharedDirector().changeScene(Const.SCENE_ID_HOME);
 	}
 
 	public void prevCB() {
@@ -138,7 +138,7 @@ public class SceneLevel extends Scene {
 		if (mCurrPageIndex < 0) {
 			mCurrPageIndex = 0;
 		}
-		Director.sharedDirector().changeScene(3);
+		Director.sharedDirector().changeScene(Const.SCENE_ID_LEVEL);
 	}
 
 	public void nextCB() {
@@ -147,7 +147,7 @@ public class SceneLevel extends Scene {
 		if (mCurrPageIndex == mPageCount) {
 			mCurrPageIndex = mPageCount - 1;
 		}
-		Director.sharedDirector().changeScene(3);
+		Director.sharedDirector().changeScene(Const.SCENE_ID_LEVEL);
 	}
 
 	public void iconCB() {
@@ -156,7 +156,7 @@ public class SceneLevel extends Scene {
 		// per page and tag 3 gives level 16.
 		MainActivity._sharedActivity.mCurrLevel = mCurrPageIndex * count
 				+ mIconMenu.getSelectedItem().getTag() + 1;
-		Director.sharedDirector().changeScene(1);
+		Director.sharedDirector().changeScene(Const.SCENE_ID_GAME);
 	}
 
 	public void clockedCB() {
@@ -180,12 +180,12 @@ public class SceneLevel extends Scene {
 
 		mIconBkMenu = Menu.menu();
 		mIconBkMenu.setPosition(0, 0);
-		addChild(mIconBkMenu, 5, 5);
+		addChild(mIconBkMenu, Const.ZORDER_ICONBK, 5);
 		mIconMenu = Menu.menu();
 		mIconMenu.setPosition(0, 0);
-		addChild(mIconMenu, 7, 7);
+		addChild(mIconMenu, Const.ZORDER_MENU, 7);
 		mNumbers = new AtlasSpriteManager("level_numbers.png", 50);
-		addChild(mNumbers, 9, 9);
+		addChild(mNumbers, Const.ZORDER_NMBER, 9);
 
 		int iconsize = (int) Tools.getDimension(MainActivity._sharedActivity,
 				R.dimen.icon_size);
@@ -205,13 +205,11 @@ public class SceneLevel extends Scene {
 		int numberHeight = (int) Tools.getDimension(
 				MainActivity._sharedActivity, R.dimen.icon_number_height);
 		
-		int level = mCurrPageIndex * mShowableCol * mShowableRow + 1;
-		
-		int startLevel = level;
+		int startLevel = mCurrPageIndex * mShowableCol * mShowableRow + 1;
 		int endLevel = 0;
 		// The last page is cut off at level 30.
-		if (startLevel + mShowableCol * mShowableRow - 1 > 30) {
-			endLevel = 30;
+		if (startLevel + mShowableCol * mShowableRow - 1 > Const.GAME_LEVEL_TOTAL) {
+			endLevel = Const.GAME_LEVEL_TOTAL;
 		} else {
 			endLevel = startLevel + mShowableCol * mShowableRow - 1;
 		}
@@ -220,8 +218,8 @@ public class SceneLevel extends Scene {
 		int n;
 		for (int i = 0; i < mShowableRow; i++) {
 			for (int j = 0; j < mShowableCol; j++) {
-				level = j + startLevel + mShowableCol * i;
-				if (level > 30) {
+				int level = j + startLevel + mShowableCol * i;
+				if (level > Const.GAME_LEVEL_TOTAL) {
 					// Leaves both loops once the levels on a partial last page run out.
 					return;
 				}
@@ -234,22 +232,22 @@ public class SceneLevel extends Scene {
 				int open = levelInfos[(mShowableCol * i + j) * 2];
 				int pass = levelInfos[(mShowableCol * i + j) * 2 + 1];
 
-				MenuItemImage item1;
+				MenuItemImage icon;
 				if (open != 0) {
-					item1 = MenuItemImage.item("suolue.png", "suolue.png",
+					icon = MenuItemImage.item("suolue.png", "suolue.png",
 							this, "iconCB");
 				} else {
-					item1 = MenuItemImage.item("locked.png", "locked.png",
+					icon = MenuItemImage.item("locked.png", "locked.png",
 							this, "clockedCB");
 				}
-				item1.setPosition(x, y + levelOffersetY);
+				icon.setPosition(x, y + levelOffersetY);
 				
 				// The tag is the grid position; iconCB turns it back into a level number.
-				mIconMenu.addChild(item1, 0, mShowableCol * i + j);
+				mIconMenu.addChild(icon, 0, mShowableCol * i + j);
 				
 				// draw the level number digit by digit, right to left
-				float xx = x + iconsize / 2 - numberWidth;
-				float yy = y - iconsize / 2;
+				float numX = x + iconsize / 2 - numberWidth;
+				float numY = y - iconsize / 2;
 				while (level != 0) {
 					// The atlas holds digits side by side, with digit n at x = n * numberWidth.
 					// Level 23 draws 3 rightmost, then 2 one width to its left.
@@ -257,19 +255,19 @@ public class SceneLevel extends Scene {
 					AtlasSprite number = AtlasSprite
 							.sprite(CCRect.make(n * numberWidth, 0,
 									numberWidth, numberHeight), mNumbers);
-					number.setPosition(xx, yy);
+					number.setPosition(numX, numY);
 					mNumbers.addChild(number);
-					xx -= numberWidth;
+					numX -= numberWidth;
 					level = level / 10;
 				}
 
 				if (pass != 0) {
 					// The passed overlay sits on top with the same tag, so tapping it still
 					// resolves the right level.
-					item1 = MenuItemImage.item("level_passed.png",
+					icon = MenuItemImage.item("level_passed.png",
 							"level_passed.png", this, "iconCB");
-					item1.setPosition(x, y + levelOffersetY);
-					mIconMenu.addChild(item1, 0, mShowableCol * i + j);
+					icon.setPosition(x, y + levelOffersetY);
+					mIconMenu.addChild(icon, 0, mShowableCol * i + j);
 				}
 
 				x += iconsize + iconInerval_x;
@@ -311,7 +309,7 @@ public class SceneLevel extends Scene {
 		boolean ret = false;
 
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			Director.sharedDirector().changeScene(2);
+			Director.sharedDirector().changeScene(Const.SCENE_ID_HOME);
 			ret = true;
 		}
 

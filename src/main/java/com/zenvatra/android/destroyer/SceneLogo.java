@@ -31,12 +31,12 @@ public class SceneLogo extends Scene {
 	public void onExit() {
 		super.onExit();
 		removeAllChildren(true);
-		removeText("dianxin.png");
-		removeText("handcn.png");
+		removeTexture("dianxin.png");
+		removeTexture("handcn.png");
 		System.gc();
 	}
 
-	private void removeText(String filename) {
+	private void removeTexture(String filename) {
 		TextureManager tm = TextureManager.sharedTextureManager();
 		tm.recycleBitmap(filename);
 		tm.removeTexture(filename);
@@ -70,11 +70,11 @@ public class SceneLogo extends Scene {
 			// later runs send the other.
 			if (!file.exists()) {
 				Tools.writeFile("handCNDestroyerAlter", 2);
-				MainActivity._sharedActivity.myHandler.sendEmptyMessage(4097);
+				MainActivity._sharedActivity.myHandler.sendEmptyMessage(Const.MESSAGE_ID_ALERT);
 			}else {
-				MainActivity._sharedActivity.myHandler.sendEmptyMessage(4100);
+				MainActivity._sharedActivity.myHandler.sendEmptyMessage(Const.MESSAGE_ID_ADMOB);
 			}
-			Director.sharedDirector().changeScene(2);
+			Director.sharedDirector().changeScene(Const.SCENE_ID_HOME);
 			break;
 		}
 	}

@@ -43,7 +43,7 @@ public class SceneScores extends Scene {
 	}
 
 	public void returnCB() {
-		Director.sharedDirector().changeScene(2);
+		Director.sharedDirector().changeScene(Const.SCENE_ID_HOME);
 	}
 
 	@Override
@@ -79,7 +79,7 @@ public class SceneScores extends Scene {
 		boolean ret = false;
 
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			Director.sharedDirector().changeScene(2);
+			Director.sharedDirector().changeScene(Const.SCENE_ID_HOME);
 			ret = true;
 		}
 
@@ -90,9 +90,9 @@ public class SceneScores extends Scene {
 
 	private void clearLabels() {
 		// Tags 2 and 3 are notice labels, and tag 1 is the scores layer.
-		setRemoveChild(getChild(2), true);
-		setRemoveChild(getChild(3), true);
-		setRemoveChild(getChild(1), true);
+		setRemoveChild(getChild(Const.LAYER_TAG_WAITING1), true);
+		setRemoveChild(getChild(Const.LAYER_TAG_WAITING2), true);
+		setRemoveChild(getChild(Const.LAYER_TAG_SCORES), true);
 
 	}
 
@@ -120,7 +120,7 @@ public class SceneScores extends Scene {
 		l = Label.label(str, w, h, 2, "DroidSans", fontSize,
 				color);
 		l.setPosition(x, y);
-		addChild(l, 2, id);
+		addChild(l, Const.LAYER_ZORDER_WAITING, id);
 
 		return l;
 	}
@@ -129,39 +129,39 @@ public class SceneScores extends Scene {
 		// Status 2 shows the table and status 3 shows the offline notice. Anything else keeps
 		// polling with a loading animation.
 		switch (MainActivity._sharedActivity.mStatus) {
-		case 2:
+		case Const.STATUS_SUCCESS:
 			unschedule("waiting");
 
 			clearLabels();
 
 			LayerScores scores = new LayerScores();
-			addChild(scores, 1, 1);
+			addChild(scores, Const.LAYER_ZORDER_SCORES, Const.LAYER_TAG_SCORES);
 			break;
 
-		case 3:
+		case Const.STATUS_FAIL:
 			unschedule("waiting");
 
 			clearLabels();
 			float x = Tools.getWinWidth() / 2.0f;
 			float y = Tools.getWinHeight() / 2.0f;
-			showNotice("Network not connected!", x, y, 2);
+			showNotice("Network not connected!", x, y, Const.LAYER_TAG_WAITING1);
 
 			break;
 
 		default:
-			removeChild(getChild(1), true);
+			removeChild(getChild(Const.LAYER_TAG_SCORES), true);
 
 			String dots = "  Loading ";
 			// The cast truncates before the modulo, so the dots cycle through 0 to 6. For example,
 			// 9.4 seconds gives 2 dots.
-			int div = (int) waitTime % 7;
-			for (int i = 0; i < div; i++) {
+			int dotCount = (int) waitTime % 7;
+			for (int i = 0; i < dotCount; i++) {
 				dots += ".  ";
 			}
 
 			x = Tools.getWinWidth() / 2.0f;
 			y = Tools.getWinHeight() / 2.0f;
-			showNotice(dots, x, y, 2);
+			showNotice(dots, x, y, Const.LAYER_TAG_WAITING1);
 
 			waitTime += dt;
 			// After 180 seconds of accumulated dt polling stops. The two-line message uses ids 2
@@ -171,10 +171,10 @@ public class SceneScores extends Scene {
 
 				unschedule("waiting");
 
-				showNotice("The network is busy now,", x, y, 2);
+				showNotice("The network is busy now,", x, y, Const.LAYER_TAG_WAITING1);
 				y -= Tools
 						.getDimension(MainActivity._sharedActivity, R.dimen.scores_wait_font_size);
-				showNotice("please try again later.", x, y, 3);
+				showNotice("please try again later.", x, y, Const.LAYER_TAG_WAITING2);
 			}
 
 			break;
@@ -205,19 +205,19 @@ public class SceneScores extends Scene {
 			Label scores = Label.label("Score", fontSize * 5.0f, h,
 					2, "DroidSans", fontSize, color);
 
-			float x = Tools.getDimension(MainActivity._sharedActivity,
+			float rankX = Tools.getDimension(MainActivity._sharedActivity,
 					R.dimen.scores_content_place_x);
-			float x1 = Tools.getDimension(MainActivity._sharedActivity,
+			float nameX = Tools.getDimension(MainActivity._sharedActivity,
 					R.dimen.scores_content_name_x);
-			float x2 = Tools.getDimension(MainActivity._sharedActivity,
+			float scoreX = Tools.getDimension(MainActivity._sharedActivity,
 					R.dimen.scores_content_score_x);
 			float y = Tools.getDimension(MainActivity._sharedActivity,
 					R.dimen.scores_content_y);
 			float space = Tools.getDimension(MainActivity._sharedActivity,
 					R.dimen.scores_content_interval);
-			rank.setPosition(x, y);
-			name.setPosition(x1, y);
-			scores.setPosition(x2, y);
+			rank.setPosition(rankX, y);
+			name.setPosition(nameX, y);
+			scores.setPosition(scoreX, y);
 
 			y -= space;
 
@@ -225,15 +225,15 @@ public class SceneScores extends Scene {
 			addChild(name);
 			addChild(scores);
 
-			PageTask net = PageTask._sharPageTask;
+			PageTask task = PageTask._sharPageTask;
 			// With no task the scene returns to the menu; only the header has been added by then.
-			if (net == null) {
+			if (task == null) {
 				returnCB();
 				return;
 			}
 
-			int count = net.scoreCount();
-			String imi = Tools.getImei(MainActivity._sharedActivity);
+			int count = task.scoreCount();
+			String imei = Tools.getImei(MainActivity._sharedActivity);
 
 			fontSize = Tools.getDimension(MainActivity._sharedActivity,
 					R.dimen.scores_content_font_size);
@@ -242,7 +242,7 @@ public class SceneScores extends Scene {
 			color = Color.rgb(237, 191, 133);
 			for (int i = 0; i < count; i++) {
 				// highlight this device's own entry
-				if (imi.equals(net.getImei(i))) {
+				if (imei.equals(task.getImei(i))) {
 					color = Color.YELLOW;
 				}else {
 					color = Color.rgb(237, 191, 133);
@@ -252,15 +252,15 @@ public class SceneScores extends Scene {
 				rank = Label.label(Integer.toString(i + 1), fontSize * 5.0f, h,
 						2, "DroidSans", fontSize, color);
 
-				name = Label.label(net.getName(i), fontSize * 20.0f, h,
+				name = Label.label(task.getName(i), fontSize * 20.0f, h,
 						2, "DroidSans", fontSize, color);
 
-				scores = Label.label(net.getScores(i), fontSize * 6.0f, h,
+				scores = Label.label(task.getScores(i), fontSize * 6.0f, h,
 						2, "DroidSans", fontSize, color);
 
-				rank.setPosition(x, y);
-				name.setPosition(x1, y);
-				scores.setPosition(x2, y);
+				rank.setPosition(rankX, y);
+				name.setPosition(nameX, y);
+				scores.setPosition(scoreX, y);
 
 				y -= space;
 
